@@ -1,0 +1,36 @@
+package app.cache.store;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class LruCache<T> extends LinkedHashMap<Object, T> implements Cache<T> {
+
+    public final int maxSize;
+
+    public LruCache() {
+        // setup - размер 50000
+        maxSize = 50000;
+    }
+
+    @Override
+    public T get2(final Object key) {
+        return get(key);
+    }
+
+    @Override
+    public void put2(final Object key, final T value) {
+        put(key, value);
+    }
+
+    @Override
+    public boolean contains(final Object key) {
+        return containsKey(key);
+    }
+
+    @Override
+    public boolean removeEldestEntry(final Map.Entry<Object, T> eldest) {
+        // Checked after each put: the 50,001st entry evicts the earliest-inserted one; reads never
+        // reorder entries, since insertion order is kept.
+        return size() > maxSize;
+    }
+}

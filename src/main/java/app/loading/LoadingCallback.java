@@ -1,0 +1,35 @@
+package app.loading;
+
+import android.content.Context;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Hides the loader on both outcomes before anything reaches the wrapped callback.
+ */
+public final class LoadingCallback<T> implements Callback<T> {
+  public final LoadingDialog loader;
+  public final Callback<T> callback;
+
+  public LoadingCallback(Context ctx, LoadingDialog loader, Callback<T> mCallback) {
+    this.loader = loader;
+    this.callback = mCallback;
+  }
+
+  @Override public void onFailure(Call<T> call, Throwable t) {
+    // The loader is skipped when it is null or has no activity.
+    if (loader != null && loader.activity != null) loader.hideLoading();
+    callback.onFailure(call, t);
+  }
+
+  @Override public void onResponse(Call<T> call, Response<T> response) {
+    if (loader != null && loader.activity != null) loader.hideLoading();
+    // Only successful responses are forwarded. Any other response ends here once the loader is
+    // hidden.
+    if (response.isSuccessful()) {
+      callback.onResponse(call, response);
+    }
+  }
+}
