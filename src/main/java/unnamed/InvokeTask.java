@@ -1,20 +1,21 @@
 package unnamed;
 
-import g.q.c.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts action so it can be submitted wherever a Runnable is expected.
  */
 public final class InvokeTask implements Runnable {
 
-    public final g.q.b.a action;
+    public final Function0 action;
 
-    public InvokeTask(final g.q.b.a action) {
+    public InvokeTask(final Function0 action) {
         this.action = action;
     }
 
     @Override
     public final void run() {
-        g_2.a(action.a(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(action.invoke(), "invoke(...)");
     }
 }

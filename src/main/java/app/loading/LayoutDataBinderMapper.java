@@ -65,4 +65,30 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
 
       return null;
    }
+
+   @Override
+   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+      // Both layouts have a single root, so no multi-root binding exists here.
+      return null;
+   }
+
+   @Override
+   public int getLayoutId(String tag) {
+      if ("layout/item_row_gonderim_detay_0".equals(tag)) {
+         return R.layout.item_row_gonderim_detay;
+      }
+      if ("layout/item_row_gonderim_listesi_0".equals(tag)) {
+         return R.layout.item_row_gonderim_listesi;
+      }
+      return 0;
+   }
+
+   /**
+    * The bindings' variable ids: 1 is the click handler, 2 the row's item.
+    */
+   @Override
+   public String convertBrIdToString(int localId) {
+      String[] names = {"_all", "handler", "item"};
+      return localId >= 0 && localId < names.length ? names[localId] : null;
+   }
 }

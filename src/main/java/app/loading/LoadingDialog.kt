@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ApplicationVersionSignature
 import com.dravinia.sms.pro.R
 
-class LoadingDialog (var activity  : Activity) {
+class LoadingDialog (@JvmField var activity  : Activity) {
 
 
     var loadingDialog  : Dialog ? =null

@@ -1,12 +1,11 @@
 package app.loading;
 
-import c.b.k.t;
-
 import com.dravinia.sms.pro.GlobalResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
@@ -31,10 +30,10 @@ public final class LogResponseCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (t == null) {
-            Intrinsics.throwParameterIsNullException("t");
+            Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         } else {
             ((GlobalResponse)this.$respObj.element).setDurum(false);
@@ -45,10 +44,10 @@ public final class LogResponseCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         } else {
             ResponseBody body = response.body();
@@ -71,7 +70,7 @@ public final class LogResponseCallback implements Callback<ResponseBody> {
                 byte[] bytes = responseStr.getBytes(Charsets.UTF_8);
                 Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                 ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
-                byte[] bs = t.a(stream);
+                byte[] bs = ByteStreamsKt.readBytes(stream);
                 myparser.setInput(new ByteArrayInputStream(bs), null);
                 Intrinsics.checkExpressionValueIsNotNull(myparser, "myparser");
                 int event = myparser.getEventType();

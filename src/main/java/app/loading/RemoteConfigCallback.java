@@ -2,11 +2,10 @@ package app.loading;
 
 import android.webkit.ValueCallback;
 
-import c.b.k.t;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
@@ -32,13 +31,13 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (t == null) {
-            Intrinsics.throwParameterIsNullException("t");
+            Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         } else {
-            ((UpdateInfo)this.$resultRef.element).show = false;
+            ((UpdateInfo)this.$resultRef.element).dismissable = false;
             ((UpdateInfo)this.$resultRef.element).title = t.getMessage();
             this.$callback.onReceiveValue((UpdateInfo)this.$resultRef.element);
         }
@@ -47,17 +46,17 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         } else {
             label12: {
                 // With no body, show is false and a fixed message is passed back; nothing is
                 // parsed.
                 if (response.body() == null) {
-                    ((UpdateInfo)this.$resultRef.element).show = false;
+                    ((UpdateInfo)this.$resultRef.element).dismissable = false;
                     ((UpdateInfo)this.$resultRef.element).title = "Sunucudan yanıt gelmediği için işleminize devam edilemiyor. Lütfen tekrar deneyiniz!";
                 } else {
                     ResponseBody body = response.body();
@@ -86,7 +85,7 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
                             stream = null;
                         }
 
-                        byte[] bs = t.a(stream);
+                        byte[] bs = ByteStreamsKt.readBytes(stream);
                         myparser.setInput(new ByteArrayInputStream(bs), null);
                         Intrinsics.checkExpressionValueIsNotNull(myparser, "myparser");
                         int event = myparser.getEventType();
@@ -104,7 +103,7 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
                                             // result as successful.
                                             switch(remote.first) {
                                             case "MobilSMS_DownloadURL":
-                                                ((UpdateInfo)this.$resultRef.element).link = remote.second;
+                                                ((UpdateInfo)this.$resultRef.element).url = remote.second;
                                                 break;
                                             case "MobilSMS_GuncelVersion":
                                                 ((UpdateInfo)this.$resultRef.element).version = remote.second;
@@ -121,7 +120,7 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
 
                                                 // A null announcement value throws here instead of
                                                 // being stored.
-                                                Intrinsics.throwParameterIsNullException("<set-?>");
+                                                Intrinsics.checkNotNullParameter(null, "<set-?>");
                                                 throw null;
                                             // "1" gives forced = true and any other integer gives
                                             // false. A non-numeric value throws
@@ -134,7 +133,7 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
                                                 break;
                                             }
 
-                                            ((UpdateInfo)this.$resultRef.element).show = true;
+                                            ((UpdateInfo)this.$resultRef.element).dismissable = true;
                                             ((UpdateInfo)this.$resultRef.element).title = "Ba\u015far\u0131l\u0131";
                                         } else {
                                             // throwNpe always throws, so an end tag with no
@@ -168,12 +167,12 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
                         // single callback below.
                         break label12;
                     } catch (XmlPullParserException e) {
-                        ((UpdateInfo)this.$resultRef.element).show = false;
+                        ((UpdateInfo)this.$resultRef.element).dismissable = false;
                         UpdateInfo info = (UpdateInfo)this.$resultRef.element;
                         str = new StringBuilder();
                         info.title = str.append("[XmlPullParserException] - ").append(e.getMessage()).toString();
                     } catch (IOException e) {
-                        ((UpdateInfo)this.$resultRef.element).show = false;
+                        ((UpdateInfo)this.$resultRef.element).dismissable = false;
                         UpdateInfo info = (UpdateInfo)this.$resultRef.element;
                         str = new StringBuilder();
                         info.title = str.append("[IOException] - ").append(e.getMessage()).toString();

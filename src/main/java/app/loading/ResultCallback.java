@@ -4,19 +4,21 @@ import android.webkit.ValueCallback;
 
 import com.dravinia.sms.pro.SMSGonderActivity;
 
+import kotlin.jvm.internal.Ref;
+
 /**
- * The received value is ignored. Each call sets the send-in-progress state from action.b.
+ * The received value is ignored. Each call sets the send-in-progress state from action.element.
  */
 public final class ResultCallback<T> implements ValueCallback {
-    public final g.q.c.l action;
+    public final Ref.BooleanRef action;
 
-    public ResultCallback(g.q.c.l ref) {
+    public ResultCallback(Ref.BooleanRef ref) {
         super();
         this.action = ref;
     }
 
     @Override
     public void onReceiveValue(Object obj) {
-        SMSGonderActivity.Companion.setSmsInProgress(this.action.b);
+        SMSGonderActivity.Companion.getInstance().setSmsInProgress(this.action.element);
     }
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.dravinia.sms.pro.AppConfig;
 import com.dravinia.sms.pro.GlobalResponse;
 import com.dravinia.sms.pro.R;
+import com.tapadoo.alerter.Alerter;
 
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
@@ -70,33 +71,28 @@ public final class ServiceHelper {
          */
         public final void showError(@NotNull Activity activity, @NotNull String msgContent, @NotNull String msgTitle, long durationInMillis) {
             if (activity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 throw null;
             } else if (msgContent == null) {
-                Intrinsics.throwParameterIsNullException("msgContent");
+                Intrinsics.checkNotNullParameter(msgContent, "msgContent");
                 throw null;
             } else if (msgTitle == null) {
-                Intrinsics.throwParameterIsNullException("msgTitle");
+                Intrinsics.checkNotNullParameter(msgTitle, "msgTitle");
                 throw null;
             } else {
-                d.f.a.c_2 alerter = d.f.a.c_2.c_4.b(activity);
-                alerter.b(msgTitle);
-                alerter.a(msgContent);
-                alerter.e(R.style.AlerterStyle);
-                alerter.b(R.drawable.ic_notifications_active);
-                // The duration is applied only when this field is non-null; otherwise
-                // durationInMillis has no effect.
-                d.f.a.a alert = alerter.a_4;
-                if (alert != null) {
-                    alert.setDuration$alerter_release(durationInMillis);
-                }
+                Alerter alerter = Alerter.create(activity);
+                alerter.setTitle(msgTitle);
+                alerter.setText(msgContent);
+                alerter.setTextAppearance(R.style.AlerterStyle);
+                alerter.setIcon(R.drawable.ic_notifications_active);
+                alerter.setDuration(durationInMillis);
 
-                alerter.a(android.R.color.holo_red_dark);
-                alerter.d(android.R.color.white);
-                alerter.c(0);
-                // b() is called after every setting in all three show methods, so new settings
+                alerter.setBackgroundColorRes(android.R.color.holo_red_dark);
+                alerter.setTextColorRes(android.R.color.white);
+                alerter.setIconColorFilter(0);
+                // show() is called after every setting in all three show methods, so new settings
                 // belong before it.
-                alerter.b();
+                alerter.show();
             }
         }      
       
@@ -114,61 +110,78 @@ public final class ServiceHelper {
             }
 
             helper.showError(activity, msgContent, msgTitle, durationInMillis);
-        }      
+        }
+
+        public final void showError(@NotNull Activity activity, @NotNull String msgContent) {
+            showError$default(this, activity, msgContent, null, 0L, 12);
+        }
       
         public final void showSuccess(@NotNull Activity activity, @NotNull String msgContent, @NotNull String msgTitle, long durationInMillis) {
             if (activity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 throw null;
             } else if (msgContent == null) {
-                Intrinsics.throwParameterIsNullException("msgContent");
+                Intrinsics.checkNotNullParameter(msgContent, "msgContent");
                 throw null;
             } else if (msgTitle == null) {
-                Intrinsics.throwParameterIsNullException("msgTitle");
+                Intrinsics.checkNotNullParameter(msgTitle, "msgTitle");
                 throw null;
             } else {
-                d.f.a.c_2 alerter = d.f.a.c_2.c_4.b(activity);
-                alerter.b(msgTitle);
-                alerter.a(msgContent);
-                alerter.e(R.style.AlerterStyle);
-                alerter.b(R.drawable.ic_notifications_active);
-                alerter.a(android.R.color.holo_green_dark);
-                alerter.d(android.R.color.white);
-                alerter.c(0);
-                d.f.a.a alert = alerter.a_4;
-                if (alert != null) {
-                    alert.setDuration$alerter_release(durationInMillis);
-                }
+                Alerter alerter = Alerter.create(activity);
+                alerter.setTitle(msgTitle);
+                alerter.setText(msgContent);
+                alerter.setTextAppearance(R.style.AlerterStyle);
+                alerter.setIcon(R.drawable.ic_notifications_active);
+                alerter.setBackgroundColorRes(android.R.color.holo_green_dark);
+                alerter.setTextColorRes(android.R.color.white);
+                alerter.setIconColorFilter(0);
+                alerter.setDuration(durationInMillis);
 
-                alerter.b();
+                alerter.show();
             }
-        }   
+        }
+
+        /**
+         * Same mask rule as showError$default: 4 defaults the title to "BİLGİ" and 8 defaults the
+         * duration to 1000 ms.
+         */
+        public static void showSuccess$default(ServiceHelper.DialogHelper helper, Activity activity, String msgContent, String msgTitle, long durationInMillis, int mask) {
+            if ((mask & 4) != 0) {
+                msgTitle = "BİLGİ";
+            }
+            if ((mask & 8) != 0) {
+                durationInMillis = 1000L;
+            }
+
+            helper.showSuccess(activity, msgContent, msgTitle, durationInMillis);
+        }
+
+        public final void showSuccess(@NotNull Activity activity, @NotNull String msgContent) {
+            showSuccess$default(this, activity, msgContent, null, 0L, 12);
+        }
       
         public final void showWarning(@NotNull Activity activity, @NotNull String msgContent, @NotNull String msgTitle, long durationInMillis) {
             if (activity == null) {
-                Intrinsics.throwParameterIsNullException("activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 throw null;
             } else if (msgContent == null) {
-                Intrinsics.throwParameterIsNullException("msgContent");
+                Intrinsics.checkNotNullParameter(msgContent, "msgContent");
                 throw null;
             } else if (msgTitle == null) {
-                Intrinsics.throwParameterIsNullException("msgTitle");
+                Intrinsics.checkNotNullParameter(msgTitle, "msgTitle");
                 throw null;
             } else {
-                d.f.a.c_2 alerter = d.f.a.c_2.c_4.b(activity);
-                alerter.b(msgTitle);
-                alerter.a(msgContent);
-                alerter.e(R.style.AlerterStyle);
-                alerter.b(R.drawable.ic_notifications_active);
-                alerter.a(android.R.color.holo_orange_light);
-                alerter.d(android.R.color.white);
-                alerter.c(0);
-                d.f.a.a alert = alerter.a_4;
-                if (alert != null) {
-                    alert.setDuration$alerter_release(durationInMillis);
-                }
+                Alerter alerter = Alerter.create(activity);
+                alerter.setTitle(msgTitle);
+                alerter.setText(msgContent);
+                alerter.setTextAppearance(R.style.AlerterStyle);
+                alerter.setIcon(R.drawable.ic_notifications_active);
+                alerter.setBackgroundColorRes(android.R.color.holo_orange_light);
+                alerter.setTextColorRes(android.R.color.white);
+                alerter.setIconColorFilter(0);
+                alerter.setDuration(durationInMillis);
 
-                alerter.b();
+                alerter.show();
             }
         }
 
@@ -190,13 +203,13 @@ public final class ServiceHelper {
         @NotNull
         public final String replaceAll(@NotNull String XML, @NotNull String OldStr, @NotNull String NewStr) {
             if (XML == null) {
-                Intrinsics.throwParameterIsNullException("XML");
+                Intrinsics.checkNotNullParameter(XML, "XML");
                 throw null;
             } else if (OldStr == null) {
-                Intrinsics.throwParameterIsNullException("OldStr");
+                Intrinsics.checkNotNullParameter(OldStr, "OldStr");
                 throw null;
             } else if (NewStr == null) {
-                Intrinsics.throwParameterIsNullException("NewStr");
+                Intrinsics.checkNotNullParameter(NewStr, "NewStr");
                 throw null;
             } else {
                 // split on every occurrence of OldStr, then join the parts back with NewStr
@@ -243,7 +256,7 @@ public final class ServiceHelper {
          */
         public final void resetOperationFlag(@NotNull Context ctx) {
             if (ctx == null) {
-                Intrinsics.throwParameterIsNullException("ctx");
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 throw null;
             } else {
                 SharedPreferences.Editor editor = ctx.getSharedPreferences("PREF", 0).edit();
@@ -258,7 +271,7 @@ public final class ServiceHelper {
          */
         public final boolean isOperationDone(@NotNull Context ctx) {
             if (ctx == null) {
-                Intrinsics.throwParameterIsNullException("ctx");
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 throw null;
             } else {
                 return ctx.getSharedPreferences("PREF", 0).getBoolean("IsIslemBitti", false);
@@ -267,7 +280,7 @@ public final class ServiceHelper {
 
         public final void markOperationDone(@NotNull Context ctx) {
             if (ctx == null) {
-                Intrinsics.throwParameterIsNullException("ctx");
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 throw null;
             } else {
                 SharedPreferences.Editor editor = ctx.getSharedPreferences("PREF", 0).edit();
@@ -295,19 +308,19 @@ public final class ServiceHelper {
              */
             public final void sendLog(@NotNull Context ctx, @NotNull String FirebaseIdOrTCKimlikNo, @NotNull String logType, @NotNull String messageType, @NotNull String message) {
                 if (ctx == null) {
-                    Intrinsics.throwParameterIsNullException("ctx");
+                    Intrinsics.checkNotNullParameter(ctx, "ctx");
                     throw null;
                 } else if (FirebaseIdOrTCKimlikNo == null) {
-                    Intrinsics.throwParameterIsNullException("FirebaseIdOrTCKimlikNo");
+                    Intrinsics.checkNotNullParameter(FirebaseIdOrTCKimlikNo, "FirebaseIdOrTCKimlikNo");
                     throw null;
                 } else if (logType == null) {
-                    Intrinsics.throwParameterIsNullException("logType");
+                    Intrinsics.checkNotNullParameter(logType, "logType");
                     throw null;
                 } else if (messageType == null) {
-                    Intrinsics.throwParameterIsNullException("messageType");
+                    Intrinsics.checkNotNullParameter(messageType, "messageType");
                     throw null;
                 } else if (message == null) {
-                    Intrinsics.throwParameterIsNullException("message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 } else {
                     // Each placeholder occurs once in the template and is replaced with its
@@ -320,9 +333,8 @@ public final class ServiceHelper {
                     XML = ServiceHelper.dialogs.replaceAll(XML, "@VERSION@", "3.0.3");
                     RequestBody XMLRequest = RequestBody.create(MediaType.parse("text/xml; charset=utf-8"), XML);
                     Intrinsics.checkExpressionValueIsNotNull(XMLRequest, "RequestBody.create(Media\u2026ml; charset=utf-8\"), XML)");
-                    // Mask 24 sets bits 8 and 16, which marks the fourth and fifth arguments for
-                    // their defaults under the Kotlin default-argument convention.
-                    Call call = AppConfig.RetrofitClient.Companion.getInstance$default(AppConfig.RetrofitClient.companion, null, true, 60L, 0L, 0L, 24).api
+                    // No loading dialog, XML converter, 60-second timeouts.
+                    Call call = AppConfig.RetrofitClient.Companion.create(AppConfig.RetrofitClient.Companion.getBaseUrl(), null, true, 60L, 60L, 60L).api
                             .SAVE_LOG(XMLRequest, "http://www.soap-service.example/M_MLog");
                     // A fresh holder per call; only LogResponseCallback writes into it.
                     Ref.ObjectRef respObj = new Ref.ObjectRef();

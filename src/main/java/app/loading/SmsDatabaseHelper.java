@@ -114,6 +114,28 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
 
             return smsList;
         }
+
+        /**
+         * Returns the number of rows updated, which is 0 when no row has this id. The status,
+         * its message and the process date are rewritten from the model.
+         */
+        public final int updateSms(SMS.SendSMS model) {
+            if (!SmsDatabaseHelper.databaseOpen) {
+                SmsDatabaseHelper helper = SmsDatabaseHelper.instance;
+                SmsDatabaseHelper.database = helper.getWritableDatabase();
+                SmsDatabaseHelper.databaseOpen = true;
+            }
+
+            ContentValues values = new ContentValues();
+            values.put(SmsContract.COMPANION.getSmsStatusColumn(), model.getStatus().name());
+            values.put(SmsContract.COMPANION.getSmsStatusMessageColumn(), model.getStatusMessage());
+            values.put(SmsContract.COMPANION.getSmsProcessDateColumn(), model.getProcessDate());
+            SQLiteDatabase db = SmsDatabaseHelper.database;
+
+            String whereClause = SmsContract.COMPANION.getSmsIdColumn() + " = ?";
+            String[] whereArgs = new String[]{String.valueOf(model.getSmsId())};
+            return db.update(SmsContract.COMPANION.getSmsTableName(), values, whereClause, whereArgs);
+        }
     }
 
     public static final class TaskManagerDao {
@@ -144,7 +166,7 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                 SMS.ProcessStatus taskStatusCur = SMS.ProcessStatus.valueOf(cur.getString(cur.getColumnIndex(SmsContract.COMPANION.getTaskStatusColumn())));
                 String taskStatusMsgCur = cur.getString(cur.getColumnIndex(SmsContract.COMPANION.getTaskStatusMessageColumn()));
                 String taskProcessDateCur = cur.getString(cur.getColumnIndex(SmsContract.COMPANION.getTaskProcessDateColumn()));
-                return new SMS.TaskManager(taskIdCur, startDateCur, endDateCur, taskStatusCur, taskStatusMsgCur, taskProcessDateCur, 0, 0, 0, 448, null);
+                return new SMS.TaskManager(taskIdCur, startDateCur, endDateCur, taskStatusCur, taskStatusMsgCur, taskProcessDateCur, 0, 0, 0);
             } finally {
                 cur.close();
             }

@@ -8,6 +8,8 @@ import app.sms.list.binding.SendSmsBindingBase;
 import com.dravinia.sms.pro.R;
 import com.dravinia.sms.pro.SMS;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * This binder sets no views and ignores clicks.
  */
@@ -29,10 +31,10 @@ public final class SmsDetailRowBinder extends BindingAdapter<SMS.SendSMS, SendSm
         // Its only effect is to throw when the model or binding is null; the same holds for clicks
         // with any null argument.
         if (model == null) {
-            g.q.c.g_2.a("model");
+            Intrinsics.checkNotNullParameter(model, "model");
             throw null;
         } else if (dataBinding == null) {
-            g.q.c.g_2.a("dataBinding");
+            Intrinsics.checkNotNullParameter(dataBinding, "dataBinding");
             throw null;
         }
     }
@@ -40,13 +42,13 @@ public final class SmsDetailRowBinder extends BindingAdapter<SMS.SendSMS, SendSm
     @Override
     public void handleClick(View view, SMS.SendSMS model, int position, SendSmsBindingBase dataBinding) {
         if (view == null) {
-            g.q.c.g_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else if (model == null) {
-            g.q.c.g_2.a("model");
+            Intrinsics.checkNotNullParameter(model, "model");
             throw null;
         } else if (dataBinding == null) {
-            g.q.c.g_2.a("dataBinding");
+            Intrinsics.checkNotNullParameter(dataBinding, "dataBinding");
             throw null;
         }
     }

@@ -2,12 +2,11 @@ package app.loading;
 
 import android.webkit.ValueCallback;
 
-import c.b.k.t;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
@@ -33,10 +32,10 @@ public final class SmsListCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (t == null) {
-            Intrinsics.throwParameterIsNullException("t");
+            Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         } else {
             this.$callback.onReceiveValue((ArrayList)this.$resultRef.element);
@@ -46,10 +45,10 @@ public final class SmsListCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         } else if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         } else {
             ResponseBody body = response.body();
@@ -72,7 +71,7 @@ public final class SmsListCallback implements Callback<ResponseBody> {
                 byte[] bytes = responseStr.getBytes(Charsets.UTF_8);
                 Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                 ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
-                byte[] bs = t.a(stream);
+                byte[] bs = ByteStreamsKt.readBytes(stream);
                 myparser.setInput(new ByteArrayInputStream(bs), null);
                 int event = myparser.getEventType();
 

@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+
 import app.loading.list.BindingAdapter;
 import app.sms.list.binding.TaskBindingBase;
 
@@ -15,6 +19,8 @@ import com.dravinia.sms.pro.R;
 import com.dravinia.sms.pro.SMS;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.SendMessageWorker;
 
@@ -41,44 +47,44 @@ public final class TaskListRowBinder extends BindingAdapter<SMS.TaskManager, Tas
         // A null model or binding never reaches the views; the `throw null` below raises a
         // NullPointerException.
         if (model == null) {
-            g.q.c.g_2.a("model");
+            Intrinsics.checkNotNullParameter(model, "model");
             throw null;
         } else if (dataBinding == null) {
-            g.q.c.g_2.a("dataBinding");
+            Intrinsics.checkNotNullParameter(dataBinding, "dataBinding");
             throw null;
         } else {
             TextView totalView = dataBinding.totalCount;
-            g.q.c.g_2.a(totalView, "dataBinding.tvToplam");
+            Intrinsics.checkExpressionValueIsNotNull(totalView, "dataBinding.tvToplam");
             totalView.setText(String.valueOf(model.getTotalNumber()));
             TextView successView = dataBinding.successCount;
-            g.q.c.g_2.a(successView, "dataBinding.tvBasarili");
+            Intrinsics.checkExpressionValueIsNotNull(successView, "dataBinding.tvBasarili");
             successView.setText(String.valueOf(model.getSuccessfullyNumber()));
             TextView failedView = dataBinding.failedCount;
-            g.q.c.g_2.a(failedView, "dataBinding.tvHatali");
+            Intrinsics.checkExpressionValueIsNotNull(failedView, "dataBinding.tvHatali");
             failedView.setText(String.valueOf(model.getFailedNumber()));
             TextView statusView = dataBinding.statusLabel;
-            g.q.c.g_2.a(statusView, "dataBinding.lblIslemDurumu");
+            Intrinsics.checkExpressionValueIsNotNull(statusView, "dataBinding.lblIslemDurumu");
             statusView.setText(model.getTaskStatusMessage());
             // A task counts as finished only when every message succeeded. Total 10 with success
             // 10 hides retry; total 10 with success 9 shows it. The failed count plays no part.
             if (model.getTotalNumber() == model.getSuccessfullyNumber()) {
                 Button hiddenButton = dataBinding.retryButton;
-                g.q.c.g_2.a(hiddenButton, "dataBinding.tvTekrarGonder");
+                Intrinsics.checkExpressionValueIsNotNull(hiddenButton, "dataBinding.tvTekrarGonder");
                 // 8 is View.GONE, so the hidden button also gives up its space.
                 hiddenButton.setVisibility(8);
                 TextView completedStatus = dataBinding.statusLabel;
-                g.q.c.g_2.a(completedStatus, "dataBinding.lblIslemDurumu");
+                Intrinsics.checkExpressionValueIsNotNull(completedStatus, "dataBinding.lblIslemDurumu");
                 completedStatus.setText("Tüm SMS'ler Gönderildi");
                 // Returning here keeps the completed label from being overwritten below.
                 return;
             }
             Button shownButton = dataBinding.retryButton;
-            g.q.c.g_2.a(shownButton, "dataBinding.tvTekrarGonder");
+            Intrinsics.checkExpressionValueIsNotNull(shownButton, "dataBinding.tvTekrarGonder");
             // 0 is View.VISIBLE. Visibility is set on both paths, so the result never depends on
             // the row's earlier state.
             shownButton.setVisibility(0);
             TextView pendingStatus = dataBinding.statusLabel;
-            g.q.c.g_2.a(pendingStatus, "dataBinding.lblIslemDurumu");
+            Intrinsics.checkExpressionValueIsNotNull(pendingStatus, "dataBinding.lblIslemDurumu");
             pendingStatus.setText(model.getTaskStatusMessage());
         }
     }
@@ -89,13 +95,13 @@ public final class TaskListRowBinder extends BindingAdapter<SMS.TaskManager, Tas
     @Override
     public void handleClick(View view, SMS.TaskManager model, int position, TaskBindingBase dataBinding) {
         if (view == null) {
-            g.q.c.g_2.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else if (model == null) {
-            g.q.c.g_2.a("model");
+            Intrinsics.checkNotNullParameter(model, "model");
             throw null;
         } else if (dataBinding == null) {
-            g.q.c.g_2.a("dataBinding");
+            Intrinsics.checkNotNullParameter(dataBinding, "dataBinding");
             throw null;
         } else {
             int id = view.getId();
@@ -118,18 +124,18 @@ public final class TaskListRowBinder extends BindingAdapter<SMS.TaskManager, Tas
                     HashMap hashMap = new HashMap();
                     hashMap.put("TaskId", model.getTaskId());
                     hashMap.put("IsTekrarGonder", true);
-                    c.y.e_2 data = new c.y.e_2(hashMap);
+                    Data data = new Data(hashMap);
                     GonderimListesiActivity.Companion companion = GonderimListesiActivity.Companion;
-                    c.y.p.a<c.y.j.a, c.y.j> builder = new c.y.j.a(SendMessageWorker.class);
-                    builder.a(data);
-                    c.y.p request = builder.a();
-                    g.q.c.g_2.a(request, "OneTimeWorkRequest.Build…ata(data.build()).build()");
+                    WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder = new OneTimeWorkRequest.Builder(SendMessageWorker.class);
+                    builder.setInputData(data);
+                    WorkRequest request = builder.build();
+                    Intrinsics.checkExpressionValueIsNotNull(request, "OneTimeWorkRequest.Build…ata(data.build()).build()");
                     // The request is stored on the companion first, because the enqueue below
                     // reads it back from there.
-                    companion.setRequestBuilder((c.y.j) request);
+                    companion.setRequestBuilder((OneTimeWorkRequest) request);
 
-                    Object enqueue = GonderimListesiActivity.Companion.getWorkManager().a(GonderimListesiActivity.Companion.getRequestBuilder());
-                    g.q.c.g_2.a(enqueue, "workManager.enqueue(requestBuilder)");
+                    Object enqueue = GonderimListesiActivity.Companion.getWorkManager().enqueue(GonderimListesiActivity.Companion.getRequestBuilder());
+                    Intrinsics.checkExpressionValueIsNotNull(enqueue, "workManager.enqueue(requestBuilder)");
                     return;
                 }
                 // Otherwise the user is told an operation is already active and asked to wait.

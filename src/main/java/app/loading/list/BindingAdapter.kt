@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract  class  BindingAdapter<T,VB>: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items = ArrayList<T>()
 
-    fun setItems(aList: ArrayList<T>) {
+    fun setItems(aList: List<T>) {
         // If aList is this same list, clear empties it first and the adapter ends up empty.
         this.items.clear();
         this.items.addAll(aList);
@@ -19,8 +19,8 @@ abstract  class  BindingAdapter<T,VB>: RecyclerView.Adapter<RecyclerView.ViewHol
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
-        val bindingViewHolder: BindingViewHolder = holder as BindingViewHolder
-        bindItem(item, position, bindingViewHolder.binding)
+        val bindingViewHolder: BindingViewHolder = holder as BindingAdapter<T, VB>.BindingViewHolder
+        bindData(item, position, bindingViewHolder.binding)
         // binding variable ids: 2 = item, 1 = click callback
         (bindingViewHolder.binding as ViewDataBinding).setVariable(2, items.get(position))
         (bindingViewHolder.binding as ViewDataBinding).setVariable(1, bindingViewHolder.callback)
@@ -37,9 +37,9 @@ abstract  class  BindingAdapter<T,VB>: RecyclerView.Adapter<RecyclerView.ViewHol
         return BindingViewHolder(listItemBinding)
     }
 
-    abstract fun bindItem(item: T, position: Int, binding: VB)
+    abstract fun bindData(item: T, position: Int, binding: VB)
     abstract fun getLayoutId(): Int
-    abstract fun onItemClick(view: View?, item: T, position: Int, binding: VB)
+    abstract fun handleClick(view: View?, item: T, position: Int, binding: VB)
     var maxCount: Int? = null
     override fun getItemCount() : Int{
         maxCount?.let {
@@ -59,7 +59,7 @@ abstract  class  BindingAdapter<T,VB>: RecyclerView.Adapter<RecyclerView.ViewHol
         override fun onClick(view: View, item: T) {
             // Position is read at click time and can be RecyclerView.NO_POSITION (-1) while the
             // item is being removed.
-            onItemClick(view, item, adapterPosition, binding)
+            handleClick(view, item, adapterPosition, binding)
         }
 
         init {

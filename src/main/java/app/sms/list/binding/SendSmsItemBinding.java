@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.loading.generated.callback.ClickCallback;
 import app.loading.list.BindingAdapter;
-
-import c.b.k.t;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -19,13 +19,13 @@ import com.dravinia.sms.pro.R;
 import com.dravinia.sms.pro.SMS;
 
 /**
- * Dirty bits: 1 is sms, 2 is handler, 4 is the initial full bind. a() applies and clears them.
+ * Dirty bits: 1 is sms, 2 is handler, 4 is the initial full bind. executeBindings() applies and clears them.
  */
 public class SendSmsItemBinding extends SendSmsBindingBase implements ClickCallback.BindingCallback {
     public static final SparseIntArray viewIds;
     public final View.OnClickListener clickListener;
     /**
-     * Starts at -1 so every bit is set until the first a() clears it.
+     * Starts at -1 so every bit is set until the first executeBindings() clears it.
      */
     public long dirtyFlags = -1;
 
@@ -38,11 +38,11 @@ public class SendSmsItemBinding extends SendSmsBindingBase implements ClickCallb
         viewIds.put(R.id.detailRelative, 7);
     }
 
-    public SendSmsItemBinding(c.k.d_2 component, View view) {
+    public SendSmsItemBinding(DataBindingComponent component, View view) {
         this(component, view, bind(component, view));
     }
 
-    private SendSmsItemBinding(c.k.d_2 component, View view, Object[] os) {
+    private SendSmsItemBinding(DataBindingComponent component, View view, Object[] os) {
         // Index order: 0 card, 1 id, 2 phone, 3 message, 4 status, 5 date, 6 main form, 7 detail
         // layout.
         super(component, view, 0, (RelativeLayout) os[7], (LinearLayout) os[6], (MaterialCardView) os[0], (MaterialTextView) os[3], (MaterialTextView) os[2], (MaterialTextView) os[5], (MaterialTextView) os[1], (MaterialTextView) os[4]);
@@ -52,23 +52,21 @@ public class SendSmsItemBinding extends SendSmsBindingBase implements ClickCallb
         this.dateText.setTag(null);
         this.idText.setTag(null);
         this.statusText.setTag(null);
-        view.setTag(c.k.g.a.dataBinding, this);
+        setRootTag(view);
         // 1 is the only listener id here, so onListenerClick ignores it.
         this.clickListener = new ClickCallback(this, 1);
-        // Runs last because the first a() attaches clickListener, which must already exist.
-        requestRebind();
+        // Runs last because the first executeBindings() attaches clickListener, which must already exist.
+        invalidateAll();
     }
 
     // Collects the layout's views before the super constructor receives them
-    private static Object[] bind(c.k.d_2 component, View view) {
+    private static Object[] bind(DataBindingComponent component, View view) {
         // Eight slots, for indexes 0 to 7.
-        Object[] os = new Object[8];
-        ViewDataBinding.a(component, view, os, viewIds, true);
-        return os;
+        return mapBindings(component, view, 8, null, viewIds);
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirty;
         int smsId;
         String smsIdText;
@@ -111,11 +109,11 @@ public class SendSmsItemBinding extends SendSmsBindingBase implements ClickCallb
             this.card.setOnClickListener(this.clickListener);
         }
         if ((dirty & 5) != 0) {
-            t.a((TextView) this.messageText, (CharSequence) message);
-            t.a((TextView) this.phoneText, (CharSequence) phoneNumber);
-            t.a((TextView) this.dateText, (CharSequence) processDate);
-            t.a((TextView) this.idText, (CharSequence) smsIdText);
-            t.a((TextView) this.statusText, (CharSequence) statusMessage);
+            TextViewBindingAdapter.setText((TextView) this.messageText, (CharSequence) message);
+            TextViewBindingAdapter.setText((TextView) this.phoneText, (CharSequence) phoneNumber);
+            TextViewBindingAdapter.setText((TextView) this.dateText, (CharSequence) processDate);
+            TextViewBindingAdapter.setText((TextView) this.idText, (CharSequence) smsIdText);
+            TextViewBindingAdapter.setText((TextView) this.statusText, (CharSequence) statusMessage);
         }
     }
 
@@ -132,15 +130,15 @@ public class SendSmsItemBinding extends SendSmsBindingBase implements ClickCallb
     /**
      * Replaces the flags with 4 rather than adding the bit.
      */
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         // Variable id 2 is the sms and 1 is the handler. Any other id returns false.
         if (2 == i) {
             setSms((SMS.SendSMS) obj);
@@ -157,12 +155,12 @@ public class SendSmsItemBinding extends SendSmsBindingBase implements ClickCallb
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(1);
-        super.d();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -173,7 +171,12 @@ public class SendSmsItemBinding extends SendSmsBindingBase implements ClickCallb
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(2);
-        super.d();
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.loading.generated.callback.ClickCallback;
 import app.loading.list.BindingAdapter;
-
-import c.b.k.t;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -21,13 +21,13 @@ import com.dravinia.sms.pro.R;
 import com.dravinia.sms.pro.SMS;
 
 /**
- * Dirty bits: 1 is task, 2 is handler, 4 is the initial full bind. a() applies and clears them.
+ * Dirty bits: 1 is task, 2 is handler, 4 is the initial full bind. executeBindings() applies and clears them.
  */
 public class TaskItemBinding extends TaskBindingBase implements ClickCallback.BindingCallback {
     public static final SparseIntArray viewIds;
     public final View.OnClickListener cardClickListener;
     /**
-     * -1 keeps every bit set until the first a().
+     * -1 keeps every bit set until the first executeBindings().
      */
     public long dirtyFlags = -1;
     public final View.OnClickListener retryClickListener;
@@ -46,11 +46,11 @@ public class TaskItemBinding extends TaskBindingBase implements ClickCallback.Bi
         viewIds.put(R.id.lbl_DuyuruDetayIcon, 11);
     }
 
-    public TaskItemBinding(c.k.d_2 component, View view) {
+    public TaskItemBinding(DataBindingComponent component, View view) {
         this(component, view, bind(component, view));
     }
 
-    private TaskItemBinding(c.k.d_2 component, View view, Object[] os) {
+    private TaskItemBinding(DataBindingComponent component, View view, Object[] os) {
         // Each cast must match its index. For example, index 9 is tvBasarili and becomes
         // successCount.
         super(component, view, 0,
@@ -71,24 +71,22 @@ public class TaskItemBinding extends TaskBindingBase implements ClickCallback.Bi
         this.endDateText.setTag(null);
         this.taskIdText.setTag(null);
         this.retryButton.setTag(null);
-        view.setTag(c.k.g.a.dataBinding, this);
+        setRootTag(view);
         // Both ids reach onListenerClick and forward the same task and handler.
         this.retryClickListener = new ClickCallback(this, 2);
         this.cardClickListener = new ClickCallback(this, 1);
-        // Called after both listeners exist, because the first a() attaches them.
-        requestRebind();
+        // Called after both listeners exist, because the first executeBindings() attaches them.
+        invalidateAll();
     }
 
     // Collects the layout's views before the super constructor receives them
-    private static Object[] bind(c.k.d_2 component, View view) {
+    private static Object[] bind(DataBindingComponent component, View view) {
         // Twelve slots, for indexes 0 to 11.
-        Object[] os = new Object[12];
-        ViewDataBinding.a(component, view, os, viewIds, true);
-        return os;
+        return mapBindings(component, view, 12, null, viewIds);
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirty;
         int taskId;
         String taskIdString;
@@ -124,9 +122,9 @@ public class TaskItemBinding extends TaskBindingBase implements ClickCallback.Bi
             this.retryButton.setOnClickListener(this.retryClickListener);
         }
         if ((dirty & 5) != 0) {
-            t.a((TextView) this.startDateText, (CharSequence) startDate);
-            t.a((TextView) this.endDateText, (CharSequence) endDate);
-            t.a((TextView) this.taskIdText, (CharSequence) taskIdString);
+            TextViewBindingAdapter.setText((TextView) this.startDateText, (CharSequence) startDate);
+            TextViewBindingAdapter.setText((TextView) this.endDateText, (CharSequence) endDate);
+            TextViewBindingAdapter.setText((TextView) this.taskIdText, (CharSequence) taskIdString);
         }
     }
 
@@ -158,29 +156,29 @@ public class TaskItemBinding extends TaskBindingBase implements ClickCallback.Bi
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(1);
-        super.d();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**
      * Replaces the flags with 4 instead of adding the bit.
      */
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         // Variable id 2 is the task and 1 is the handler. Any other id returns false.
         if (2 == i) {
             setTask((SMS.TaskManager) obj);
@@ -193,14 +191,19 @@ public class TaskItemBinding extends TaskBindingBase implements ClickCallback.Bi
     }
 
     /**
-     * Sets bit 1, so the next a() rewrites the dates and id.
+     * Sets bit 1, so the next executeBindings() rewrites the dates and id.
      */
     public void setTask(SMS.TaskManager taskManager) {
         this.task = taskManager;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(2);
-        super.d();
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

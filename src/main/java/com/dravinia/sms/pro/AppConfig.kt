@@ -1,6 +1,8 @@
 package com.dravinia.sms.pro
 
 import android.os.StrictMode
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 import app.loading.ConverterFactoryProvider
 import app.loading.LoadingDialog
 import app.loading.ServiceHelper
@@ -18,7 +20,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory
  * Networking setup is in the companion object; the rest of the class runs once at application
  * start.
  */
-class AppConfig : c.p.b_2() {
+class AppConfig : MultiDexApplication() {
 
 	companion object {
 		private fun createHttpClient(): OkHttpClient.Builder {
@@ -63,7 +65,7 @@ class AppConfig : c.p.b_2() {
 
 	override fun onCreate() {
 		super.onCreate()
-		c.p.a.b(this)
+		MultiDex.install(this)
 		// permitAll lifts every StrictMode check for this thread, so disk and network calls on the
 		// main thread are not flagged.
 		val threadPolicy = StrictMode.ThreadPolicy.Builder()
@@ -71,22 +73,22 @@ class AppConfig : c.p.b_2() {
 			.build()
 		StrictMode.setThreadPolicy(threadPolicy)
 
-		SmsDatabaseHelper.instance.wakeUp(this)
+		SmsDatabaseHelper.COMPANION.getInstance(this)
 	}
 
-	class RetrofitClient(useXml: Boolean) {
+	class RetrofitClient(baseUrl: String, useXml: Boolean) {
 		private val retrofit: Retrofit =
 			when (useXml) {
 				true -> {
 					Retrofit.Builder()
-						.baseUrl(ServiceHelper.getDialogs.baseUrl)
+						.baseUrl(baseUrl)
 						.addConverterFactory(SimpleXmlConverterFactory.create())
 						.client(createHttpClient().build())
 						.build()
 				}
 				else -> {
 					Retrofit.Builder()
-						.baseUrl(ServiceHelper.getDialogs.baseUrl)
+						.baseUrl(baseUrl)
 						.addConverterFactory(ConverterFactoryProvider.converterFactory)
 						.addConverterFactory(GsonConverterFactory.create())
 						.client(createHttpClient().build())
@@ -94,13 +96,16 @@ class AppConfig : c.p.b_2() {
 				}
 			}
 
-		var api: RestInterface = retrofit.create(RestInterface::class.java)
+		@JvmField var api: RestInterface = retrofit.create(RestInterface::class.java)
 
 		companion object {
 			var instance: RetrofitClient? = null
+			// The service's address; runs and tests point it at another server.
+			var baseUrl: String = ServiceHelper.getBaseUrl()
 			// Every call builds a new Retrofit and OkHttp client and replaces instance; nothing is
 			// reused.
 			fun create(
+				baseUrl: String,
 				dialogs: LoadingDialog? = null,
 				useXml: Boolean = false,
 				connectTimeout: Long = 60,
@@ -118,7 +123,7 @@ class AppConfig : c.p.b_2() {
 						// showing the loading dialog is optional, so failures are ignored
 					}
 				}
-				instance = RetrofitClient(useXml)
+				instance = RetrofitClient(baseUrl, useXml)
 				return instance!!
 			}
 		}

@@ -3,14 +3,16 @@ package com.dravinia.sms.pro;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class AyarActivity extends l {
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+public final class AyarActivity extends AppCompatActivity {
 	
 	@Override
 	public void attachBaseContext(Context newBase) {
 		// The base context is wrapped before attaching, the same way as MainActivity.
-		super.attachBaseContext(e.a.a.a.g_2.c.a(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
     @Override

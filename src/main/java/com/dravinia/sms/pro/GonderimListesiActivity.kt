@@ -4,42 +4,44 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.loading.LoadingDialog
-import app.loading.SmsContract
+import app.loading.SmsContract.COMPANION as SmsContract
 import app.loading.SmsDatabaseHelper
 import app.loading.TaskListRowBinder
 import app.sms.list.binding.TaskBindingBase
 import app.loading.list.BindingAdapter
-import c.y.j
-import c.y.o
-import c.y.s.h_2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.dravinia.sms.pro.SMS.ProcessStatus
 import com.dravinia.sms.pro.SMS.TaskManager
 import unnamed.SendMessageWorker
 
-class GonderimListesiActivity : c.b.k.l() {
+class GonderimListesiActivity : AppCompatActivity() {
 
     companion object {
         lateinit var self: GonderimListesiActivity
-        lateinit var workManager: o
-        lateinit var requestBuilder: j
+        lateinit var workManager: WorkManager
+        lateinit var requestBuilder: OneTimeWorkRequest
     }
 
 	private val adapter: BindingAdapter<TaskManager, TaskBindingBase> = TaskListRowBinder(this)
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(e.a.a.a.g_2.c.a(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Fails fast if WorkManager was never initialized, before any UI is built.
-        workManager = h_2.d()
+        workManager = WorkManagerImpl.getInstance()
             ?: throw IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.")
 		self = this
 
-		l()?.a("Gönderim Listesi")
+		supportActionBar?.setTitle("Gönderim Listesi")
 		setContentView(R.layout.activity_gonderimlistesi)
 		val rvDuyuruList = findViewById<View>(R.id.rvDuyuruList) as RecyclerView
 		rvDuyuruList.adapter = adapter
@@ -50,7 +52,7 @@ class GonderimListesiActivity : c.b.k.l() {
 		// The shared database handle is opened once and the flag stops later activities from
 		// reopening it.
 		if (!SmsDatabaseHelper.databaseOpen) {
-			SmsDatabaseHelper.database = SmsDatabaseHelper.INSTANCE.writableDatabase
+			SmsDatabaseHelper.database = SmsDatabaseHelper.instance.writableDatabase
 			SmsDatabaseHelper.databaseOpen = true
 		}
 
@@ -83,7 +85,7 @@ class GonderimListesiActivity : c.b.k.l() {
 
 		if (taskManager.size > 0) {
 			for (task in taskManager) {
-				val smsRows = SmsDatabaseHelper.SendSmsDao.getSmsByTaskId(task.taskId)
+				val smsRows = SmsDatabaseHelper.SendSmsDao.INSTANCE.getSmsByTaskId(task.taskId)
 				// Tasks without SMS rows keep their default counts. Example: 5 rows with 3 SUCCESS
 				// and 1 FAILED give total 5, success 3, failed 1; other statuses count only in the
 				// total.
@@ -118,6 +120,6 @@ class GonderimListesiActivity : c.b.k.l() {
 	override fun onDestroy() {
 		super.onDestroy()
 		// Closing this screen terminates the shared database helper.
-		SmsDatabaseHelper.instance.terminate()
+		SmsDatabaseHelper.COMPANION.closeDatabase()
 	}
 }

@@ -4,16 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.loading.LoadingDialog
 import app.loading.SmsDatabaseHelper
 import app.loading.SmsDetailRowBinder
 import app.sms.list.binding.SendSmsBindingBase
 import app.loading.list.BindingAdapter
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.dravinia.sms.pro.SMS.SendSMS
 import unnamed.SendMessageWorker
 
-class GonderimListesiDetayActivity : c.b.k.l() {
+class GonderimListesiDetayActivity : AppCompatActivity() {
 
     companion object {
         /**
@@ -25,13 +27,13 @@ class GonderimListesiDetayActivity : c.b.k.l() {
 	private val adapter: BindingAdapter<SendSMS, SendSmsBindingBase> = SmsDetailRowBinder()
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(e.a.a.a.g_2.c.a(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-		l()?.a("Gönderim Detayı")
+		supportActionBar?.setTitle("Gönderim Detayı")
 		// Reuses the list screen's layout and RecyclerView id with a different adapter.
 		setContentView(R.layout.activity_gonderimlistesi)
 		val rvDuyuruList = findViewById<View>(R.id.rvDuyuruList) as RecyclerView
@@ -40,7 +42,7 @@ class GonderimListesiDetayActivity : c.b.k.l() {
 		val loadingDialog = LoadingDialog(this)
 		loadingDialog.showLoading()
 
-		adapter.setItems(SmsDatabaseHelper.SendSmsDao.getSmsByTaskId(selectedId))
+		adapter.setItems(SmsDatabaseHelper.SendSmsDao.INSTANCE.getSmsByTaskId(selectedId))
         loadingDialog.hideLoading()
     }
 
@@ -61,6 +63,6 @@ class GonderimListesiDetayActivity : c.b.k.l() {
 	override fun onDestroy() {
 		super.onDestroy()
 		// Closing this screen terminates the shared database helper.
-		SmsDatabaseHelper.instance.terminate()
+		SmsDatabaseHelper.COMPANION.closeDatabase()
 	}
 }

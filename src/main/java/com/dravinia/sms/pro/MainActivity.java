@@ -10,14 +10,16 @@ import android.view.View;
 import app.loading.ServiceHelper;
 import app.loading.SmsDatabaseHelper;
 
-import c.b.k.l;
-import c.b.k.t;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 
-public final class MainActivity extends l {
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+public final class MainActivity extends AppCompatActivity {
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(e.a.a.a.g_2.c.a(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	public final static Companion companion = new Companion();
@@ -47,7 +49,7 @@ public final class MainActivity extends l {
 					Intent intent = new Intent(MainActivity.this, SMSGonderActivity.class);
 					startActivity(intent);
 				} else {
-					ServiceHelper.DialogHelper.showSuccess(ServiceHelper.dialogs, companion.getInstance(), "Lütfen Uygulama Ayarları ekranından kullanıcı bilgilerinizi doldurunuz!", null, 0L, 12);
+					ServiceHelper.DialogHelper.showSuccess$default(ServiceHelper.dialogs, companion.getInstance(), "Lütfen Uygulama Ayarları ekranından kullanıcı bilgilerinizi doldurunuz!", null, 0L, 12);
 				}
 			}
 		});
@@ -59,13 +61,13 @@ public final class MainActivity extends l {
 						.getString("tcKimlikNo", "").equals("")) {
 					// A last task id of 0 is taken to mean nothing has been sent yet.
 					if(SmsDatabaseHelper.TaskManagerDao.INSTANCE.getLastTaskId() == 0) {
-						ServiceHelper.DialogHelper.showSuccess(ServiceHelper.dialogs, companion.getInstance(), "Henüz sms gönderilmediği için bu ekranı kullanamazsınız.", null, 0L, 12);
+						ServiceHelper.DialogHelper.showSuccess$default(ServiceHelper.dialogs, companion.getInstance(), "Henüz sms gönderilmediği için bu ekranı kullanamazsınız.", null, 0L, 12);
 					} else {
 						Intent intent = new Intent(MainActivity.this, GonderimListesiActivity.class);
 						startActivity(intent);
 					}
 				} else {
-					ServiceHelper.DialogHelper.showSuccess(ServiceHelper.dialogs, companion.getInstance(), "Lütfen Uygulama Ayarları ekranından kullanıcı bilgilerinizi doldurunuz!", null, 0L, 12);
+					ServiceHelper.DialogHelper.showSuccess$default(ServiceHelper.dialogs, companion.getInstance(), "Lütfen Uygulama Ayarları ekranından kullanıcı bilgilerinizi doldurunuz!", null, 0L, 12);
 				}
 			}
 		});
@@ -78,7 +80,7 @@ public final class MainActivity extends l {
 					Intent intent = new Intent(MainActivity.this, SmsGonderimAyarActivity.class);
 					startActivity(intent);
 				} else {
-					ServiceHelper.DialogHelper.showSuccess(ServiceHelper.dialogs, MainActivity.this, "Zaten aktif bir işleminiz var. Lütfen bitmesini bekleyiniz.", null, 0L, 12);
+					ServiceHelper.DialogHelper.showSuccess$default(ServiceHelper.dialogs, MainActivity.this, "Zaten aktif bir işleminiz var. Lütfen bitmesini bekleyiniz.", null, 0L, 12);
 				}
 			}
 		});
@@ -93,8 +95,8 @@ public final class MainActivity extends l {
 		ServiceHelper.DialogHelper.LogSender.instance.sendLog(instance, instance.getSharedPreferences("PREF", Context.MODE_PRIVATE).getString("tcKimlikNo", ""), "INFO", "NBYS_SMS", "Uygulamaya Giriş Yapıldı");
 
 		// Announcements of two characters or fewer are treated as empty and not shown.
-		if (ServiceHelper.Announcements.announcement.length() > 2) {
-			ServiceHelper.dialogs.showSuccess(instance, ServiceHelper.Announcements.announcement, "DUYURU", 15000L);
+		if (ServiceHelper.Announcement.announcement.length() > 2) {
+			ServiceHelper.dialogs.showSuccess(instance, ServiceHelper.Announcement.announcement, "DUYURU", 15000L);
 		}
 	}
 
@@ -102,14 +104,14 @@ public final class MainActivity extends l {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home: {
-				Intent upIntent = t.a(instance);
+				Intent upIntent = NavUtils.getParentActivityIntent(instance);
 				// A null up intent means no parent activity is declared, which is treated as a
 				// configuration error.
 				if (upIntent == null) {
 					throw new IllegalArgumentException("Activity " + MainActivity.class.getSimpleName() + " does not have a parent activity name specified. (Did you forget to add the android.support.PARENT_ACTIVITY <meta-data>  element in your manifest?)");
 				}
 
-				t.a(instance, upIntent);
+				NavUtils.navigateUpTo(instance, upIntent);
 				return true;
 			}
 			default:

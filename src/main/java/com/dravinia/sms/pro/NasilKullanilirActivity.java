@@ -2,18 +2,19 @@ package com.dravinia.sms.pro;
 
 import android.os.Bundle;
 
-import c.b.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class NasilKullanilirActivity extends l {
+public final class NasilKullanilirActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nasil_kullanilir);
 		// The title is set only when the activity has an action bar.
-		c.b.k.a actionBar = this.l();
+		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a("Nasıl Kullanılır");
+			actionBar.setTitle("Nasıl Kullanılır");
 		}
 	}
 

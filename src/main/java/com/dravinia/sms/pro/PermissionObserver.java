@@ -1,32 +1,32 @@
 package com.dravinia.sms.pro;
 
-import c.n.f_2;
-import c.n.i_2;
-import c.n.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import g.m;
-import g.q.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /*
  * Runs the callback when the owner resumes after having been paused.
  */
-public final class PermissionObserver implements i_2 {
+public final class PermissionObserver implements LifecycleObserver {
     public boolean paused;
-    public a<m> onResumeCallback;
+    public Function0<Unit> onResumeCallback;
 
-    @r(f_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void onResume() {
         // The callback fires only on a resume that follows a pause, never on the first resume.
         if (this.paused) {
             if (this.onResumeCallback != null) {
-                this.onResumeCallback.a();
+                this.onResumeCallback.invoke();
             }
         }
 
         this.paused = false;
     }
 
-    @r(f_2.a.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void onPause() {
         this.paused = true;
     }

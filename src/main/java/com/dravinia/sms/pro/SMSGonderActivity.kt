@@ -20,8 +20,8 @@ import androidx.work.WorkManager
 import app.loading.LoadingCallback
 import app.loading.LoadingDialog
 import app.loading.ServiceHelper
-import app.loading.ServiceHelper.dialogs.LogSender
-import app.loading.SmsContract
+import app.loading.ServiceHelper.DialogHelper.LogSender
+import app.loading.SmsContract.COMPANION as SmsContract
 import app.loading.SmsDatabaseHelper
 import app.loading.SmsDatabaseHelper.TaskManagerDao
 import app.loading.SmsListCallback
@@ -98,13 +98,13 @@ class SMSGonderActivity : AppCompatActivity() {
                                     // or this cast throws.
                                     val responseSmsList = value as ArrayList<ValuePair>
                                     if (responseSmsList.size > 0) {
-                                        LogSender.sendLog(instance, tcKimlikNo!!, "INFO", "NBYS_SMS", "Sunucudan " + responseSmsList.size + " numara alındı")
+                                        LogSender.instance.sendLog(instance, tcKimlikNo!!, "INFO", "NBYS_SMS", "Sunucudan " + responseSmsList.size + " numara alındı")
                                         (findViewById<View>(R.id.btnListeyiAl) as AppCompatButton).setText("Alınan Numaraları Gönder (" + responseSmsList.size + ")")
                                         // The task row is inserted first, so getLastTaskId returns
                                         // its id and every stored SMS row points at it. If the
                                         // insert fails, no SMS rows are saved.
                                         if (saveTaskManager()) {
-                                            val taskId = TaskManagerDao.getLastTaskId()
+                                            SMSGonderActivity.taskId = TaskManagerDao.INSTANCE.getLastTaskId()
                                             saveSmsList(taskId, responseSmsList, object : ValueCallback<Boolean> {
                                                 override fun onReceiveValue(value: Boolean) {
                                                 }
@@ -192,7 +192,7 @@ class SMSGonderActivity : AppCompatActivity() {
         // The key "TaskId" is the worker's input name, so renaming it changes what the worker
         // receives.
         val data = HashMap<String, Any>();
-        data["TaskId"] = taskId
+        data["TaskId"] = SMSGonderActivity.taskId
         workRequest = OneTimeWorkRequest.Builder(SendMessageWorker::class.java)
             .setInputData(Data(data))
             .build();
@@ -205,7 +205,7 @@ class SMSGonderActivity : AppCompatActivity() {
      */
     fun saveTaskManager() : Boolean {
         var result = false;
-        val taskId = TaskManagerDao.getLastTaskId()
+        val taskId = TaskManagerDao.INSTANCE.getLastTaskId()
             val taskManager = SMS.TaskManager(
                 (if (taskId != 0) (taskId + 1) else 1),
                 AppUtils.formatDateTime(ServiceHelper.dialogs.dateTimeFormat),
@@ -217,7 +217,7 @@ class SMSGonderActivity : AppCompatActivity() {
         // The shared writable database is opened lazily and the flag records it. onDestroy closes
         // it.
         if (!SmsDatabaseHelper.databaseOpen) {
-            SmsDatabaseHelper.database = SmsDatabaseHelper.INSTANCE.writableDatabase
+            SmsDatabaseHelper.database = SmsDatabaseHelper.instance.writableDatabase
             SmsDatabaseHelper.databaseOpen = true
             Log.i("Database","Database Open")
 
@@ -249,7 +249,7 @@ class SMSGonderActivity : AppCompatActivity() {
                 pair.key = "0" + pair.key;
             }
             if (!SmsDatabaseHelper.databaseOpen) {
-                SmsDatabaseHelper.database = SmsDatabaseHelper.INSTANCE.writableDatabase
+                SmsDatabaseHelper.database = SmsDatabaseHelper.instance.writableDatabase
                 SmsDatabaseHelper.databaseOpen = true
             }
             val database = SmsDatabaseHelper.database!!
@@ -267,7 +267,7 @@ class SMSGonderActivity : AppCompatActivity() {
             val smsOrder = SMS.SendSMS(smsId, taskId, pair.key, pair.value, SMS.ProcessStatus.WAITING, "Bekleniyor..", "")
 
             if (!SmsDatabaseHelper.databaseOpen) {
-                SmsDatabaseHelper.database = SmsDatabaseHelper.INSTANCE.writableDatabase
+                SmsDatabaseHelper.database = SmsDatabaseHelper.instance.writableDatabase
                 SmsDatabaseHelper.databaseOpen = true
             }
             val values = ContentValues()
@@ -292,7 +292,7 @@ class SMSGonderActivity : AppCompatActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        SmsDatabaseHelper.closeDatabase()
+        SmsDatabaseHelper.COMPANION.closeDatabase()
     }
 
     public override fun onNewIntent(intent: Intent) {

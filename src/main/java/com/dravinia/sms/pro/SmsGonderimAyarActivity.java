@@ -8,14 +8,15 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.loading.ServiceHelper;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.k.l;
-import c.b.k.t;
+import app.loading.ServiceHelper;
+import app.res.util.AppUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-public final class SmsGonderimAyarActivity extends l {
+public final class SmsGonderimAyarActivity extends AppCompatActivity {
     public final static Companion companion = new Companion();
     /**
      * Companion.getInstance returns this, so the save handler shows its dialog through the latest
@@ -49,9 +50,9 @@ public final class SmsGonderimAyarActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ayarlar);
         instance = this;
-        c.b.k.a actionBar = this.l();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("Uygulama Ayarları");
+            actionBar.setTitle("Uygulama Ayarları");
         }
 
 		TextInputEditText tcKimlikNoEdit = findViewById(R.id.txtTCKimlikNo);
@@ -84,12 +85,12 @@ public final class SmsGonderimAyarActivity extends l {
 					SharedPreferences.Editor editor = SmsGonderimAyarActivity.this.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit();
                     editor.putString("tcKimlikNo", String.valueOf(SmsGonderimAyarActivity.this.getTcKimlikNoEdit().getText()));
                     editor.apply();
-                    t.c(SmsGonderimAyarActivity.this, "smsLimit", Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsLimitEdit().getText())));
+                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsLimit", Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsLimitEdit().getText())));
                     // Inputs above 35791 minutes overflow int, because 35792 times 60000 exceeds
                     // 2147483647.
-                    t.c(SmsGonderimAyarActivity.this, "smsPause", 1000 * 60 * Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsPauseEdit().getText())));
+                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsPause", 1000 * 60 * Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsPauseEdit().getText())));
                     // Inputs above 2147483 seconds overflow int in the multiplication by 1000.
-                    t.c(SmsGonderimAyarActivity.this, "smsGonderimBeklemeSuresi", 1000 * Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsDelayEdit().getText())));
+                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsGonderimBeklemeSuresi", 1000 * Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsDelayEdit().getText())));
                     ServiceHelper.dialogs.showSuccess(companion.getInstance(), "Ayarlarınız başarılı bir şekilde kaydedildi.", "Başarılı", 1000L);
                 }
             })

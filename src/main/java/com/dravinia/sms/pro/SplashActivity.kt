@@ -46,16 +46,16 @@ class SplashActivity : AppCompatActivity() {
                 } else {
                     false
                 }
-                // With no network, the connection warning is shown. If isDismissable is false, the
-                // server's version text is shown as an error. If it is dismissable but not forced,
+                // With no network, the connection warning is shown. If dismissable is false, the
+                // status text in title is shown as an error. If it is dismissable but not forced,
                 // an error is shown and no dialog follows.
                 val dialog = if (isNetworkAvailable) {
-                    if (result.isDismissable) {
-                        if (result.isForced) {
-                            // The title is parsed as a number and must be numeric, or toInt
-                            // throws. A value of 30003 or less proceeds to MainActivity, while
-                            // "30004" or higher shows the update prompt.
-                            if (30003 >= result.title.toInt()) {
+                    if (result.dismissable) {
+                        if (result.forced) {
+                            // The server's version is parsed as a number and must be numeric, or
+                            // toInt throws. A value of 30003 or less proceeds to MainActivity,
+                            // while "30004" or higher shows the update prompt.
+                            if (30003 >= result.version.toInt()) {
                                 // These flags clear the task, so Back from MainActivity does not
                                 // return to this splash.
                                 val intent = Intent(this@SplashActivity, MainActivity::class.java).apply {
@@ -77,7 +77,7 @@ class SplashActivity : AppCompatActivity() {
                     } else {
                         SweetAlertDialog(SplashActivity.instance, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("HATA!")
-                            .setContentText(result.version)
+                            .setContentText(result.title)
                     }
                 } else {
                     SweetAlertDialog(SplashActivity.instance, SweetAlertDialog.WARNING_TYPE)
