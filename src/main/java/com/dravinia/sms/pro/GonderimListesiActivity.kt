@@ -119,7 +119,7 @@ class GonderimListesiActivity : AppCompatActivity() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// Closing this screen terminates the shared database helper.
+		// Closing this screen closes the shared database handle.
 		SmsDatabaseHelper.COMPANION.closeDatabase()
 	}
 }

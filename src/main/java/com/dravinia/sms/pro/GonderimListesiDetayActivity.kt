@@ -62,7 +62,7 @@ class GonderimListesiDetayActivity : AppCompatActivity() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// Closing this screen terminates the shared database helper.
+		// Closing this screen closes the shared database handle.
 		SmsDatabaseHelper.COMPANION.closeDatabase()
 	}
 }

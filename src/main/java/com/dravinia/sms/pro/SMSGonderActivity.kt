@@ -104,7 +104,9 @@ class SMSGonderActivity : AppCompatActivity() {
                                         // its id and every stored SMS row points at it. If the
                                         // insert fails, no SMS rows are saved.
                                         if (saveTaskManager()) {
-                                            SMSGonderActivity.taskId = TaskManagerDao.INSTANCE.getLastTaskId()
+                                            val taskId = TaskManagerDao.INSTANCE.getLastTaskId()
+                                            // the companion's taskId is what startSendWorker hands to the worker
+                                            SMSGonderActivity.taskId = taskId
                                             saveSmsList(taskId, responseSmsList, object : ValueCallback<Boolean> {
                                                 override fun onReceiveValue(value: Boolean) {
                                                 }

@@ -4,16 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import app.loading.ServiceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import soap.SoapServiceStub;
 
@@ -32,9 +45,49 @@ public final class AppHarness {
         return stub;
     }
 
+    /**
+     * A user who saved the identity number, with no waits between SMS, after start-up opened
+     * the busy flag as SplashActivity does.
+     */
+    public static Context user(String tcKimlikNo) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("PREF", 0).edit().putString("tcKimlikNo", tcKimlikNo)
+                .putInt("smsPause", 0).putInt("smsGonderimBeklemeSuresi", 0).commit();
+        ServiceHelper.dialogs.markOperationDone(app);
+        return app;
+    }
+
     public static void grantSmsPermissions() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Starts the launcher activity and waits until it hands over: its config request is answered,
+     * the loading dialog closes and either MainActivity starts or a dialog tells why not.
+     */
+    public static SplashActivity startSplash() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                || !ShadowDialog.getLatestDialog().isShowing());
+        return splash;
+    }
+
+    /** The first tap on a new send screen: fetches the numbers and stores them as a task. */
+    public static ActivityController<SMSGonderActivity> fetch() throws InterruptedException {
+        ActivityController<SMSGonderActivity> controller = Robolectric.buildActivity(SMSGonderActivity.class).setup();
+        Button button = controller.get().findViewById(R.id.btnListeyiAl);
+        button.performClick();
+        idleUntil(() -> button.getText().toString().startsWith("Alınan Numaraları Gönder"));
+        return controller;
+    }
+
+    /** Lays out a list screen's rows, as a device's first frame does. */
+    public static RecyclerView rows(Activity activity) {
+        RecyclerView rows = activity.findViewById(R.id.rvDuyuruList);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -38,11 +38,7 @@ public class Launcher {
     public void start() throws Exception {
         SoapServiceStub stub = AppHarness.startService();
         AppHarness.grantSmsPermissions();
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // SplashActivity hands over when its config request is answered: the loading dialog
-        // closes and either MainActivity starts or a dialog tells why not.
-        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                || !ShadowDialog.getLatestDialog().isShowing());
+        Activity screen = AppHarness.startSplash();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
             screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
