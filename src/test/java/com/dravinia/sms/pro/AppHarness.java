@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +23,7 @@ import app.loading.ServiceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import soap.SoapServiceStub;
+
+import unnamed.SendMessageWorker;
 
 /**
  * What the tests share: the web service stand-in on 127.0.0.1, the user's permission grant, and
@@ -80,6 +85,18 @@ public final class AppHarness {
         button.performClick();
         idleUntil(() -> button.getText().toString().startsWith("Alınan Numaraları Gönder"));
         return controller;
+    }
+
+    /** Waits until this many SendMessageWorkers have been enqueued and all have finished. */
+    public static void awaitSending(int count) throws InterruptedException {
+        idleUntil(() -> {
+            try {
+                List<WorkInfo> works = WorkManager.getInstance().getWorkInfosByTag(SendMessageWorker.class.getName()).get();
+                return works.size() == count && works.stream().allMatch(work -> work.getState().isFinished());
+            } catch (ExecutionException | InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Lays out a list screen's rows, as a device's first frame does. */

@@ -43,7 +43,7 @@ public class ListScreensTest {
         // task 1: fetched and sent; task 2: stored by the send screen and not sent yet
         SMSGonderActivity send = AppHarness.fetch().get();
         send.findViewById(R.id.btnListeyiAl).performClick();
-        AppHarness.idleUntil(() -> ServiceHelper.dialogs.isOperationDone(app));
+        AppHarness.awaitSending(1);
         ArrayList<ValuePair> numbers = new ArrayList<>();
         for (String number : new String[]{"5320000001", "5320000002"}) {
             ValuePair pair = new ValuePair();

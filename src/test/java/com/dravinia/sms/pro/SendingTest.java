@@ -54,10 +54,6 @@ public class SendingTest {
         controller.get().findViewById(R.id.btnListeyiAl).performClick();
     }
 
-    private void awaitWorker() throws Exception {
-        AppHarness.idleUntil(() -> ServiceHelper.dialogs.isOperationDone(app));
-    }
-
     private List<String> statuses(int taskId) {
         List<String> statuses = new ArrayList<>();
         for (SMS.SendSMS sms : SmsDatabaseHelper.SendSmsDao.INSTANCE.getSmsByTaskId(taskId)) {
@@ -74,7 +70,7 @@ public class SendingTest {
     public void secondTapSendsEveryFetchedNumber() throws Exception {
         ActivityController<SMSGonderActivity> controller = AppHarness.fetch();
         sendTap(controller);
-        awaitWorker();
+        AppHarness.awaitSending(1);
 
         assertEquals(Arrays.asList("SUCCESS", "SUCCESS", "SUCCESS"), statuses(1));
         assertEquals(SMS.ProcessStatus.SUCCESS, taskStatus(1));
@@ -96,7 +92,7 @@ public class SendingTest {
         stub.queued.get("12345678901").set(1, new String[]{"5329876543", ""});
         ActivityController<SMSGonderActivity> controller = AppHarness.fetch();
         sendTap(controller);
-        awaitWorker();
+        AppHarness.awaitSending(1);
         assertEquals(Arrays.asList("SUCCESS", "FAILED", "SUCCESS"), statuses(1));
         assertEquals(SMS.ProcessStatus.FAILED, taskStatus(1));
         assertEquals("Invalid message body", SmsDatabaseHelper.SendSmsDao.INSTANCE.getSmsByTaskId(1).get(1).getStatusMessage());
@@ -104,7 +100,7 @@ public class SendingTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         GonderimListesiActivity list = Robolectric.buildActivity(GonderimListesiActivity.class).setup().get();
         AppHarness.rows(list).getChildAt(0).findViewById(R.id.tvTekrarGonder).performClick();
-        awaitWorker();
+        AppHarness.awaitSending(2);
         // the failed row was tried again and failed again; the sent ones were not sent twice
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         assertEquals(Arrays.asList("SUCCESS", "FAILED", "SUCCESS"), statuses(1));
@@ -118,7 +114,7 @@ public class SendingTest {
         AppHarness.idleUntil(() -> statuses(1).get(0).equals("SUCCESS"));
         // what tapping the progress notification does
         controller.newIntent(new Intent(app, SMSGonderActivity.class));
-        awaitWorker();
+        AppHarness.awaitSending(1);
         assertEquals(Arrays.asList("SUCCESS", "CANCEL", "CANCEL"), statuses(1));
         assertEquals(SMS.ProcessStatus.CANCEL, taskStatus(1));
     }
@@ -128,7 +124,7 @@ public class SendingTest {
         AppHarness.fetch();
         ActivityController<GonderimListesiActivity> list = Robolectric.buildActivity(GonderimListesiActivity.class).setup();
         list.newIntent(new Intent(app, GonderimListesiActivity.class));
-        awaitWorker();
+        AppHarness.awaitSending(1);
         assertEquals(Arrays.asList("SUCCESS", "SUCCESS", "SUCCESS"), statuses(1));
         assertEquals(SMS.ProcessStatus.SUCCESS, taskStatus(1));
     }
