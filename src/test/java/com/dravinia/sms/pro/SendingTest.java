@@ -74,6 +74,7 @@ public class SendingTest {
 
         assertEquals(Arrays.asList("SUCCESS", "SUCCESS", "SUCCESS"), statuses(1));
         assertEquals(SMS.ProcessStatus.SUCCESS, taskStatus(1));
+        assertTrue(ServiceHelper.dialogs.isOperationDone(app));
         ShadowSmsManager.TextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("05551112233", last.getDestinationAddress());
         assertEquals("Tahlil sonuçlarınız çıkmıştır.", last.getText());
