@@ -72,8 +72,10 @@ public final class SendMessageWorker extends Worker {
         long pause = pref.getInt("smsPause", SmsGonderimAyarActivity.companion.getDefaultSmsPause());
         long delay = pref.getInt("smsGonderimBeklemeSuresi", SmsGonderimAyarActivity.companion.getDefaultSendDelay());
 
+        // rows holds the task's rows to send; sending updates them in place, so all stays current
+        ArrayList<SMS.SendSMS> all = SmsDatabaseHelper.SendSmsDao.INSTANCE.getSmsByTaskId(taskId);
         ArrayList<SMS.SendSMS> rows = new ArrayList<>();
-        for (SMS.SendSMS sms : SmsDatabaseHelper.SendSmsDao.INSTANCE.getSmsByTaskId(taskId)) {
+        for (SMS.SendSMS sms : all) {
             SMS.ProcessStatus status = sms.getStatus();
             if (status == SMS.ProcessStatus.WAITING || isTekrarGonder
                     && (status == SMS.ProcessStatus.FAILED || status == SMS.ProcessStatus.CANCEL)) {
@@ -119,7 +121,7 @@ public final class SendMessageWorker extends Worker {
         SMS.TaskManager task = SmsDatabaseHelper.TaskManagerDao.INSTANCE.getTaskById(taskId);
         if (task != null) {
             boolean failed = false;
-            for (SMS.SendSMS sms : SmsDatabaseHelper.SendSmsDao.INSTANCE.getSmsByTaskId(taskId)) {
+            for (SMS.SendSMS sms : all) {
                 failed = failed || sms.getStatus() == SMS.ProcessStatus.FAILED;
             }
             if (cancelled) {
