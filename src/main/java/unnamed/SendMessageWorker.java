@@ -38,7 +38,7 @@ public final class SendMessageWorker extends Worker {
     public static final int PROGRESS_NOTIFICATION_ID = 1;
     public static final int DONE_NOTIFICATION_ID = 2;
     /**
-     * Raised by a new intent to SMSGonderActivity; checked before each SMS.
+     * Raised by a new intent to SMSGonderActivity; checked before each SMS and lowered when the run ends.
      */
     private static volatile boolean cancelRequested;
 
@@ -117,6 +117,8 @@ public final class SendMessageWorker extends Worker {
                 }
             }
         }
+        // a cancel applies to this run only: the next retry or restart sends the rows left
+        cancelRequested = false;
 
         SMS.TaskManager task = SmsDatabaseHelper.TaskManagerDao.INSTANCE.getTaskById(taskId);
         if (task != null) {

@@ -108,7 +108,7 @@ public class SendingTest {
     }
 
     @Test
-    public void aNewIntentToTheSendScreenCancelsTheRowsLeft() throws Exception {
+    public void aNewIntentToTheSendScreenCancelsTheRowsLeftAndARestartSendsThem() throws Exception {
         app.getSharedPreferences("PREF", 0).edit().putInt("smsGonderimBeklemeSuresi", 1500).commit();
         ActivityController<SMSGonderActivity> controller = AppHarness.fetch();
         sendTap(controller);
@@ -118,6 +118,13 @@ public class SendingTest {
         AppHarness.awaitSending(1);
         assertEquals(Arrays.asList("SUCCESS", "CANCEL", "CANCEL"), statuses(1));
         assertEquals(SMS.ProcessStatus.CANCEL, taskStatus(1));
+
+        // the cancel ended with its run: a restart from the list sends the rows left
+        app.getSharedPreferences("PREF", 0).edit().putInt("smsGonderimBeklemeSuresi", 0).commit();
+        Robolectric.buildActivity(GonderimListesiActivity.class).setup().newIntent(new Intent(app, GonderimListesiActivity.class));
+        AppHarness.awaitSending(2);
+        assertEquals(Arrays.asList("SUCCESS", "SUCCESS", "SUCCESS"), statuses(1));
+        assertEquals(SMS.ProcessStatus.SUCCESS, taskStatus(1));
     }
 
     @Test
