@@ -62,7 +62,7 @@ public final class SoapServiceStub extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String op = request.getRequestUrl().queryParameter("op");
-        String body = request.getBody().readUtf8();
+        String body = request.getBody().clone().readUtf8();
         StringBuilder result = new StringBuilder();
         if ("M_Rcg".equals(op)) {
             for (Map.Entry<String, String> entry : config.entrySet()) {

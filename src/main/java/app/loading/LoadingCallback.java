@@ -4,6 +4,7 @@ import android.content.Context;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -26,10 +27,11 @@ public final class LoadingCallback<T> implements Callback<T> {
 
   @Override public void onResponse(Call<T> call, Response<T> response) {
     if (loader != null && loader.activity != null) loader.hideLoading();
-    // Only successful responses are forwarded. Any other response ends here once the loader is
-    // hidden.
+    // Successful responses are forwarded; any other status reaches the callback as a failure.
     if (response.isSuccessful()) {
       callback.onResponse(call, response);
+    } else {
+      callback.onFailure(call, new HttpException(response));
     }
   }
 }

@@ -195,10 +195,12 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 if (taskId != null) {
+                    selectSQL.close();
                     return taskId;
                 }
             }
 
+            selectSQL.close();
             return 0;
         }
 

@@ -8,6 +8,8 @@ public class LruCache<T> extends LinkedHashMap<Object, T> implements Cache<T> {
     public final int maxSize;
 
     public LruCache() {
+        // access order, so each read makes its entry the newest and the least recently used goes first
+        super(16, 0.75f, true);
         // setup - размер 50000
         maxSize = 50000;
     }
@@ -29,8 +31,7 @@ public class LruCache<T> extends LinkedHashMap<Object, T> implements Cache<T> {
 
     @Override
     public boolean removeEldestEntry(final Map.Entry<Object, T> eldest) {
-        // Checked after each put: the 50,001st entry evicts the earliest-inserted one; reads never
-        // reorder entries, since insertion order is kept.
+        // Checked after each put: the 50,001st entry evicts the least recently used one.
         return size() > maxSize;
     }
 }

@@ -23,7 +23,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 class AppConfig : MultiDexApplication() {
 
 	companion object {
-		private fun createHttpClient(): OkHttpClient.Builder {
+		private fun createHttpClient(connectTimeout: Long, readTimeout: Long, writeTimeout: Long): OkHttpClient.Builder {
 			val httpClientBuilder = OkHttpClient.Builder()
 
 			val loggingInterceptor = HttpLoggingInterceptor()
@@ -32,9 +32,9 @@ class AppConfig : MultiDexApplication() {
 			// Only the auth interceptor is registered, so every client built here sends requests
 			// through it.
 			httpClientBuilder.addInterceptor(BasicAuthInterceptor.instance)
-			httpClientBuilder.connectTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
-			httpClientBuilder.readTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
-			httpClientBuilder.writeTimeout(60, java.util.concurrent.TimeUnit.SECONDS)
+			httpClientBuilder.connectTimeout(connectTimeout, java.util.concurrent.TimeUnit.SECONDS)
+			httpClientBuilder.readTimeout(readTimeout, java.util.concurrent.TimeUnit.SECONDS)
+			httpClientBuilder.writeTimeout(writeTimeout, java.util.concurrent.TimeUnit.SECONDS)
 			// OkHttp will not silently retry a failed connection; the failure reaches the caller
 			// instead.
 			httpClientBuilder.retryOnConnectionFailure(false)
@@ -76,14 +76,14 @@ class AppConfig : MultiDexApplication() {
 		SmsDatabaseHelper.COMPANION.getInstance(this)
 	}
 
-	class RetrofitClient(baseUrl: String, useXml: Boolean) {
+	class RetrofitClient(baseUrl: String, useXml: Boolean, connectTimeout: Long = 60, readTimeout: Long = 60, writeTimeout: Long = 60) {
 		private val retrofit: Retrofit =
 			when (useXml) {
 				true -> {
 					Retrofit.Builder()
 						.baseUrl(baseUrl)
 						.addConverterFactory(SimpleXmlConverterFactory.create())
-						.client(createHttpClient().build())
+						.client(createHttpClient(connectTimeout, readTimeout, writeTimeout).build())
 						.build()
 				}
 				else -> {
@@ -91,7 +91,7 @@ class AppConfig : MultiDexApplication() {
 						.baseUrl(baseUrl)
 						.addConverterFactory(ConverterFactoryProvider.converterFactory)
 						.addConverterFactory(GsonConverterFactory.create())
-						.client(createHttpClient().build())
+						.client(createHttpClient(connectTimeout, readTimeout, writeTimeout).build())
 						.build()
 				}
 			}
@@ -123,7 +123,7 @@ class AppConfig : MultiDexApplication() {
 						// showing the loading dialog is optional, so failures are ignored
 					}
 				}
-				instance = RetrofitClient(baseUrl, useXml)
+				instance = RetrofitClient(baseUrl, useXml, connectTimeout, readTimeout, writeTimeout)
 				return instance!!
 			}
 		}

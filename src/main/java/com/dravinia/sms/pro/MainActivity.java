@@ -101,6 +101,15 @@ public final class MainActivity extends AppCompatActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a later MainActivity may already have taken the reference
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home: {

@@ -263,6 +263,7 @@ class SMSGonderActivity : AppCompatActivity() {
                 val smsIdColumnIndex = cursor.getColumnIndex(SmsContract.getSmsIdColumn())
                 newSMSId = if (cursor.isNull(smsIdColumnIndex)) null else cursor.getInt(smsIdColumnIndex)
             }
+            cursor.close()
             // A missing, null or zero id starts at 1. Otherwise the next id follows the highest
             // one, so 41 gives 42.
             val smsId = if (newSMSId != null && newSMSId != 0) newSMSId + 1 else 1

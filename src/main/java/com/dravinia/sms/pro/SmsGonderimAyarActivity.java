@@ -80,17 +80,26 @@ public final class SmsGonderimAyarActivity extends AppCompatActivity {
             (new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-					// The ID is applied before any number is parsed, so it is saved even when a
-					// later parseInt throws on empty or non-numeric text.
+					// Every number is parsed before anything is saved, so empty or non-numeric text
+					// shows an error and leaves all settings as they were.
+					int smsLimit, smsPause, smsDelay;
+					try {
+						smsLimit = Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsLimitEdit().getText()));
+						smsPause = Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsPauseEdit().getText()));
+						smsDelay = Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsDelayEdit().getText()));
+					} catch (NumberFormatException e) {
+						ServiceHelper.dialogs.showError(companion.getInstance(), "Lütfen sayı alanlarına geçerli bir sayı giriniz.");
+						return;
+					}
 					SharedPreferences.Editor editor = SmsGonderimAyarActivity.this.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit();
                     editor.putString("tcKimlikNo", String.valueOf(SmsGonderimAyarActivity.this.getTcKimlikNoEdit().getText()));
                     editor.apply();
-                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsLimit", Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsLimitEdit().getText())));
+                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsLimit", smsLimit);
                     // Inputs above 35791 minutes overflow int, because 35792 times 60000 exceeds
                     // 2147483647.
-                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsPause", 1000 * 60 * Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsPauseEdit().getText())));
+                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsPause", 1000 * 60 * smsPause);
                     // Inputs above 2147483 seconds overflow int in the multiplication by 1000.
-                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsGonderimBeklemeSuresi", 1000 * Integer.parseInt(String.valueOf(SmsGonderimAyarActivity.this.getSmsDelayEdit().getText())));
+                    AppUtils.setPref(SmsGonderimAyarActivity.this, "smsGonderimBeklemeSuresi", 1000 * smsDelay);
                     ServiceHelper.dialogs.showSuccess(companion.getInstance(), "Ayarlarınız başarılı bir şekilde kaydedildi.", "Başarılı", 1000L);
                 }
             })

@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity() {
 
         xml = "<soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:svc=\"http://www.service.example/\"><soap:Header/><soap:Body><svc:MobilSMSGet><svc:A>@TC@</svc:A><svc:C>@HAS@</svc:C></svc:MobilSMSGet></soap:Body></soap:Envelope>"
         xml = ServiceHelper.dialogs.replaceAll(xml, "@TC@", tcKimlikNo!!)
-        xml = ServiceHelper.dialogs.replaceAll(xml, "@CHECK@", checkString!!)
+        xml = ServiceHelper.dialogs.replaceAll(xml, "@HAS@", checkString!!)
         xml = ServiceHelper.dialogs.replaceAll(xml, "@FIREBASEID@", "");
         xml = ServiceHelper.dialogs.replaceAll(xml, "@VERSION@", 30003.toString());
         val body = RequestBody.create(MediaType.parse("text/xml; charset=utf-8"), xml)

@@ -32,15 +32,14 @@ import unnamed.InvokeTask;
 public class HelpersTest {
 
     @Test
-    public void lruCacheStoresAndDropsFirstInsertedPastMaxSize() {
+    public void lruCacheStoresAndDropsTheLeastRecentlyUsedPastMaxSize() {
         LruCache<String> cache = new LruCache<>();
         for (int i = 0; i < cache.maxSize; i++) cache.put2(i, "v" + i);
-        assertEquals("v0", cache.get2(0)); // a read does not refresh key 0
-        assertTrue(cache.contains(1));
+        assertEquals("v0", cache.get2(0)); // the read makes key 0 the newest
         cache.put2("new", "x");
         assertEquals(cache.maxSize, cache.size());
-        assertFalse(cache.contains(0));
-        assertTrue(cache.contains(1));
+        assertTrue(cache.contains(0));
+        assertFalse(cache.contains(1));
         assertEquals("x", cache.get2("new"));
     }
 

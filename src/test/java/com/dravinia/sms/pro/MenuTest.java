@@ -110,4 +110,16 @@ public class MenuTest {
         assertEquals(2000, pref.getInt("smsGonderimBeklemeSuresi", 0));
         assertEquals(1, Collections.frequency(AppHarness.texts(settings), "Ayarlarınız başarılı bir şekilde kaydedildi."));
     }
+
+    @Test
+    public void settingsWithAnEmptyNumberShowAnErrorAndSaveNothing() {
+        SmsGonderimAyarActivity settings = Robolectric.buildActivity(SmsGonderimAyarActivity.class).setup().get();
+        settings.getTcKimlikNoEdit().setText("10987654321");
+        settings.getSmsLimitEdit().setText("7");
+        settings.getSmsDelayEdit().setText("");
+        settings.saveButton.performClick();
+        assertEquals(-1, pref.getInt("smsLimit", -1));
+        assertEquals("", pref.getString("tcKimlikNo", ""));
+        assertEquals(1, Collections.frequency(AppHarness.texts(settings), "Lütfen sayı alanlarına geçerli bir sayı giriniz."));
+    }
 }

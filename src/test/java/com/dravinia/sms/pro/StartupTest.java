@@ -18,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import soap.SoapServiceStub;
 
 /** SplashActivity against the web service stand-in. */
@@ -44,6 +48,14 @@ public class StartupTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(AppHarness.texts(main).contains("Yeni sürümde gönderim listesi yenilendi."));
+    }
+
+    @Test
+    public void theStoredIdentityNumberFillsBothFieldsOfTheConfigRequest() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString("tcKimlikNo", "12345678901").commit();
+        AppHarness.startSplash();
+        String body = stub.server.takeRequest().getBody().readUtf8();
+        assertTrue(body, body.contains("<svc:A>12345678901</svc:A><svc:C>12345678901</svc:C>"));
     }
 
     @Test
@@ -74,5 +86,19 @@ public class StartupTest {
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlertType());
         assertTrue(dialog.getContentText(), dialog.getContentText().contains("Failed to connect"));
+    }
+
+    @Test
+    public void anErrorStatusShowsTheErrorDialogWithTheStatus() throws Exception {
+        stub.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        AppHarness.startSplash();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlertType());
+        assertTrue(dialog.getContentText(), dialog.getContentText().contains("HTTP 500"));
     }
 }
