@@ -76,7 +76,7 @@ class AppConfig : MultiDexApplication() {
 		SmsDatabaseHelper.COMPANION.getInstance(this)
 	}
 
-	class RetrofitClient(baseUrl: String, useXml: Boolean, connectTimeout: Long = 60, readTimeout: Long = 60, writeTimeout: Long = 60) {
+	class RetrofitClient(baseUrl: String, useXml: Boolean, connectTimeout: Long, readTimeout: Long, writeTimeout: Long) {
 		private val retrofit: Retrofit =
 			when (useXml) {
 				true -> {

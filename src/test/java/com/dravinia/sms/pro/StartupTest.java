@@ -52,7 +52,7 @@ public class StartupTest {
 
     @Test
     public void theStoredIdentityNumberFillsBothFieldsOfTheConfigRequest() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString("tcKimlikNo", "12345678901").commit();
+        AppHarness.user("12345678901");
         AppHarness.startSplash();
         String body = stub.server.takeRequest().getBody().readUtf8();
         assertTrue(body, body.contains("<svc:A>12345678901</svc:A><svc:C>12345678901</svc:C>"));
