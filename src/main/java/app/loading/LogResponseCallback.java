@@ -25,7 +25,7 @@ import retrofit2.Response;
  * false and puts the reason in Mesaj.
  */
 public final class LogResponseCallback implements Callback<ResponseBody> {
-    public final Ref.ObjectRef $respObj;
+    public final Ref.ObjectRef<GlobalResponse> respObj;
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -36,8 +36,8 @@ public final class LogResponseCallback implements Callback<ResponseBody> {
             Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         } else {
-            ((GlobalResponse)this.$respObj.element).setDurum(false);
-            ((GlobalResponse)this.$respObj.element).setMesaj(t.getMessage());
+            this.respObj.element.setDurum(false);
+            this.respObj.element.setMesaj(t.getMessage());
         }
     }
 
@@ -80,7 +80,7 @@ public final class LogResponseCallback implements Callback<ResponseBody> {
                 while(event != 1) {
                     myparser.getName();
                     if (event == 4) {
-                        ((GlobalResponse)this.$respObj.element).setObj(myparser.getText().toString());
+                        this.respObj.element.setObj(myparser.getText().toString());
                     }
 
                     event = myparser.next();
@@ -89,17 +89,17 @@ public final class LogResponseCallback implements Callback<ResponseBody> {
                 // On success Durum keeps whatever value the holder already had.
                 return;
             } catch (XmlPullParserException e) {
-                ((GlobalResponse)this.$respObj.element).setDurum(false);
-                ((GlobalResponse)this.$respObj.element).setMesaj(new StringBuilder().append("[XmlPullParserException] - ").append(e.getMessage()).toString());
+                this.respObj.element.setDurum(false);
+                this.respObj.element.setMesaj(new StringBuilder().append("[XmlPullParserException] - ").append(e.getMessage()).toString());
             } catch (IOException e) {
-                ((GlobalResponse)this.$respObj.element).setDurum(false);
-                ((GlobalResponse)this.$respObj.element).setMesaj(new StringBuilder().append("[IOException] - ").append(e.getMessage()).toString());
+                this.respObj.element.setDurum(false);
+                this.respObj.element.setMesaj(new StringBuilder().append("[IOException] - ").append(e.getMessage()).toString());
             }
         }
     }
 
-    public LogResponseCallback(Ref.ObjectRef respObj) {
-        this.$respObj = respObj;
+    public LogResponseCallback(Ref.ObjectRef<GlobalResponse> respObj) {
+        this.respObj = respObj;
     }
 
     /**

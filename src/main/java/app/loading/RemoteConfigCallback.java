@@ -25,8 +25,8 @@ import retrofit2.Response;
  * path except a failed body read or a thrown runtime exception ends in exactly one callback.
  */
 public final class RemoteConfigCallback implements Callback<ResponseBody> {
-    public final Ref.ObjectRef $resultRef;
-    public final ValueCallback $callback;
+    public final Ref.ObjectRef<UpdateInfo> resultRef;
+    public final ValueCallback callback;
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -37,9 +37,9 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
             Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         } else {
-            ((UpdateInfo)this.$resultRef.element).dismissable = false;
-            ((UpdateInfo)this.$resultRef.element).title = t.getMessage();
-            this.$callback.onReceiveValue((UpdateInfo)this.$resultRef.element);
+            this.resultRef.element.dismissable = false;
+            this.resultRef.element.title = t.getMessage();
+            this.callback.onReceiveValue(this.resultRef.element);
         }
     }
 
@@ -56,8 +56,8 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
                 // With no body, show is false and a fixed message is passed back; nothing is
                 // parsed.
                 if (response.body() == null) {
-                    ((UpdateInfo)this.$resultRef.element).dismissable = false;
-                    ((UpdateInfo)this.$resultRef.element).title = "Sunucudan yanıt gelmediği için işleminize devam edilemiyor. Lütfen tekrar deneyiniz!";
+                    this.resultRef.element.dismissable = false;
+                    this.resultRef.element.title = "Sunucudan yanıt gelmediği için işleminize devam edilemiyor. Lütfen tekrar deneyiniz!";
                 } else {
                     ResponseBody body = response.body();
                     String responseStr;
@@ -103,18 +103,18 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
                                             // result as successful.
                                             switch(remote.first) {
                                             case "MobilSMS_DownloadURL":
-                                                ((UpdateInfo)this.$resultRef.element).url = remote.second;
+                                                this.resultRef.element.url = remote.second;
                                                 break;
                                             case "MobilSMS_GuncelVersion":
-                                                ((UpdateInfo)this.$resultRef.element).version = remote.second;
+                                                this.resultRef.element.version = remote.second;
                                                 break;
                                             // The announcement is also stored in the static
                                             // Announcement field, so it can be read without this
                                             // result.
                                             case "MobilSMS_Duyuru":
-                                                ((UpdateInfo)this.$resultRef.element).message = remote.second;
-                                                if (((UpdateInfo)this.$resultRef.element).message != null) {
-                                                    ServiceHelper.Announcement.announcement = ((UpdateInfo)this.$resultRef.element).message;
+                                                this.resultRef.element.message = remote.second;
+                                                if (this.resultRef.element.message != null) {
+                                                    ServiceHelper.Announcement.announcement = this.resultRef.element.message;
                                                     break;
                                                 }
 
@@ -127,14 +127,14 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
                                             // NumberFormatException, which neither catch block
                                             // handles, so the callback is not called.
                                             case "MobilSMS_UygulamaGiris":
-                                                ((UpdateInfo)this.$resultRef.element).forced = Integer.parseInt(remote.second) == 1;
+                                                this.resultRef.element.forced = Integer.parseInt(remote.second) == 1;
                                                 break;
                                             default:
                                                 break;
                                             }
 
-                                            ((UpdateInfo)this.$resultRef.element).dismissable = true;
-                                            ((UpdateInfo)this.$resultRef.element).title = "Ba\u015far\u0131l\u0131";
+                                            this.resultRef.element.dismissable = true;
+                                            this.resultRef.element.title = "Ba\u015far\u0131l\u0131";
                                         } else {
                                             // throwNpe always throws, so an end tag with no
                                             // matching start tag ends parsing with an exception.
@@ -167,26 +167,26 @@ public final class RemoteConfigCallback implements Callback<ResponseBody> {
                         // single callback below.
                         break label12;
                     } catch (XmlPullParserException e) {
-                        ((UpdateInfo)this.$resultRef.element).dismissable = false;
-                        UpdateInfo info = (UpdateInfo)this.$resultRef.element;
+                        this.resultRef.element.dismissable = false;
+                        UpdateInfo info = this.resultRef.element;
                         str = new StringBuilder();
                         info.title = str.append("[XmlPullParserException] - ").append(e.getMessage()).toString();
                     } catch (IOException e) {
-                        ((UpdateInfo)this.$resultRef.element).dismissable = false;
-                        UpdateInfo info = (UpdateInfo)this.$resultRef.element;
+                        this.resultRef.element.dismissable = false;
+                        UpdateInfo info = this.resultRef.element;
                         str = new StringBuilder();
                         info.title = str.append("[IOException] - ").append(e.getMessage()).toString();
                     }
                 }
             }
 
-            this.$callback.onReceiveValue((UpdateInfo)this.$resultRef.element);
+            this.callback.onReceiveValue(this.resultRef.element);
         }
     }
 
-    public RemoteConfigCallback(Ref.ObjectRef resultRef, ValueCallback callback) {
-        this.$resultRef = resultRef;
-        this.$callback = callback;
+    public RemoteConfigCallback(Ref.ObjectRef<UpdateInfo> resultRef, ValueCallback callback) {
+        this.resultRef = resultRef;
+        this.callback = callback;
     }
 
     /**

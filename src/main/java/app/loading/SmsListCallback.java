@@ -26,8 +26,8 @@ import retrofit2.Response;
  * callback. A network failure hands back the list as it already was.
  */
 public final class SmsListCallback implements Callback<ResponseBody> {
-    public final ValueCallback $callback;
-    public final Ref.ObjectRef $resultRef;
+    public final ValueCallback callback;
+    public final Ref.ObjectRef<ArrayList<ValuePair>> resultRef;
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -38,7 +38,7 @@ public final class SmsListCallback implements Callback<ResponseBody> {
             Intrinsics.checkNotNullParameter(t, "t");
             throw null;
         } else {
-            this.$callback.onReceiveValue((ArrayList)this.$resultRef.element);
+            this.callback.onReceiveValue(this.resultRef.element);
         }
     }
 
@@ -83,7 +83,7 @@ public final class SmsListCallback implements Callback<ResponseBody> {
                             // A packet is added only at its closing tag, and only when its key has
                             // at least 10 characters. A 5-character key, for example, is dropped.
                             if (event == 3 && myparser.getName().equals("SMSPaket") && smsPaket != null && smsPaket.key.length() >= 10) {
-                                ((ArrayList)this.$resultRef.element).add(smsPaket);
+                                this.resultRef.element.add(smsPaket);
                             }
                         } else {
                             String name = myparser.getName();
@@ -115,13 +115,13 @@ public final class SmsListCallback implements Callback<ResponseBody> {
 
             // Parse and read errors are swallowed, so the callback runs exactly once for every
             // response whose body was read.
-            this.$callback.onReceiveValue((ArrayList)this.$resultRef.element);
+            this.callback.onReceiveValue(this.resultRef.element);
         }
     }
 
-    public SmsListCallback(ValueCallback callback, Ref.ObjectRef resultRef) {
-        this.$callback = callback;
-        this.$resultRef = resultRef;
+    public SmsListCallback(ValueCallback callback, Ref.ObjectRef<ArrayList<ValuePair>> resultRef) {
+        this.callback = callback;
+        this.resultRef = resultRef;
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
