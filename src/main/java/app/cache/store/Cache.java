@@ -2,9 +2,9 @@ package app.cache.store;
 
 public interface Cache<T> {
 
-    public T get2(final Object key);
+    public T getValue(final Object key);
 
-    public void put2(final Object key, final T value);
+    public void putValue(final Object key, final T value);
 
     public boolean contains(final Object key);
 

@@ -8,12 +8,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ConcurrentCache<T> extends ConcurrentHashMap<Object, T> implements Cache<T>{
 
     @Override
-    public T get2(final Object key) {
+    public T getValue(final Object key) {
         return get(key);
     }
 
     @Override
-    public void put2(final Object key, final T value) {
+    public void putValue(final Object key, final T value) {
         put(key, value);
     }
 

@@ -34,24 +34,24 @@ public class HelpersTest {
     @Test
     public void lruCacheStoresAndDropsTheLeastRecentlyUsedPastMaxSize() {
         LruCache<String> cache = new LruCache<>();
-        for (int i = 0; i < cache.maxSize; i++) cache.put2(i, "v" + i);
-        assertEquals("v0", cache.get2(0)); // the read makes key 0 the newest
-        cache.put2("new", "x");
+        for (int i = 0; i < cache.maxSize; i++) cache.putValue(i, "v" + i);
+        assertEquals("v0", cache.getValue(0)); // the read makes key 0 the newest
+        cache.putValue("new", "x");
         assertEquals(cache.maxSize, cache.size());
         assertTrue(cache.contains(0));
         assertFalse(cache.contains(1));
-        assertEquals("x", cache.get2("new"));
+        assertEquals("x", cache.getValue("new"));
     }
 
     @Test
     public void concurrentCacheStoresAndRefusesNulls() {
         ConcurrentCache<String> cache = new ConcurrentCache<>();
-        cache.put2("k", "v");
-        assertEquals("v", cache.get2("k"));
+        cache.putValue("k", "v");
+        assertEquals("v", cache.getValue("k"));
         assertTrue(cache.contains("k"));
         assertFalse(cache.contains("other"));
-        assertThrows(NullPointerException.class, () -> cache.put2(null, "v"));
-        assertThrows(NullPointerException.class, () -> cache.put2("k2", null));
+        assertThrows(NullPointerException.class, () -> cache.putValue(null, "v"));
+        assertThrows(NullPointerException.class, () -> cache.putValue("k2", null));
     }
 
     @Test
