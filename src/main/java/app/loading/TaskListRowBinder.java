@@ -71,7 +71,7 @@ public final class TaskListRowBinder extends BindingAdapter<SMS.TaskManager, Tas
                 Button hiddenButton = dataBinding.retryButton;
                 Intrinsics.checkExpressionValueIsNotNull(hiddenButton, "dataBinding.tvTekrarGonder");
                 // 8 is View.GONE, so the hidden button also gives up its space.
-                hiddenButton.setVisibility(8);
+                hiddenButton.setVisibility(View.GONE);
                 TextView completedStatus = dataBinding.statusLabel;
                 Intrinsics.checkExpressionValueIsNotNull(completedStatus, "dataBinding.lblIslemDurumu");
                 completedStatus.setText("Tüm SMS'ler Gönderildi");
@@ -82,7 +82,7 @@ public final class TaskListRowBinder extends BindingAdapter<SMS.TaskManager, Tas
             Intrinsics.checkExpressionValueIsNotNull(shownButton, "dataBinding.tvTekrarGonder");
             // 0 is View.VISIBLE. Visibility is set on both paths, so the result never depends on
             // the row's earlier state.
-            shownButton.setVisibility(0);
+            shownButton.setVisibility(View.VISIBLE);
             TextView pendingStatus = dataBinding.statusLabel;
             Intrinsics.checkExpressionValueIsNotNull(pendingStatus, "dataBinding.lblIslemDurumu");
             pendingStatus.setText(model.getTaskStatusMessage());
